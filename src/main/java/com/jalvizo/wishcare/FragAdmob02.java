@@ -23,7 +23,7 @@ public class FragAdmob02 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        ShareApp = (ShareApplication)getLifecycleActivity().getApplication();
+        ShareApp = (ShareApplication)getActivity().getApplication();
 
         // attachToRoot is false because the fragment manager adds the returned root to the
         // container.

@@ -22,7 +22,7 @@ public class FragAdmobMenuBottom extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ShareApp = (ShareApplication) getLifecycleActivity().getApplication();
+        ShareApp = (ShareApplication) getActivity().getApplication();
         binding = DataBindingUtil.inflate(inflater, R.layout.frag_admob_menu_bottom, container, false);
         final View view = binding.getRoot();
 

@@ -35,7 +35,7 @@ public class FragBMI extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ShareApp = (ShareApplication) getLifecycleActivity().getApplication();
+        ShareApp = (ShareApplication) getActivity().getApplication();
         binding = DataBindingUtil.inflate(inflater, R.layout.frag_bmi_kcal, container, false);
         final View view = binding.getRoot();
 
@@ -47,10 +47,10 @@ public class FragBMI extends Fragment {
 
         binding.txMore.setOnClickListener(v -> {
             if (!ShareApp.isNetWork()) {
-                Toast.makeText(getLifecycleActivity(), "인터넷이 연결되지 않았습니다.\n 종료 후 다시 연결해 주세요.", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "인터넷이 연결되지 않았습니다.\n 종료 후 다시 연결해 주세요.", Toast.LENGTH_LONG).show();
                 return;
             }
-            Intent intentActivityWV = new Intent(getLifecycleActivity(), MyProfile.class);
+            Intent intentActivityWV = new Intent(getActivity(), MyProfile.class);
             startActivity(intentActivityWV);
         });
 

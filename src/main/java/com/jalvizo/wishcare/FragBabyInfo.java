@@ -22,13 +22,13 @@ public class FragBabyInfo extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ShareApp = (ShareApplication) getLifecycleActivity().getApplication();
+        ShareApp = (ShareApplication) getActivity().getApplication();
         binding = DataBindingUtil.inflate(inflater, R.layout.frag_baby_info, container, false);
         final View view = binding.getRoot();
 
         // 상세 설정
         binding.txMore.setOnClickListener(v -> {
-            startActivity(new Intent(this.getLifecycleActivity(), MyProfileTypeDiabetes.class));
+            startActivity(new Intent(this.getActivity(), MyProfileTypeDiabetes.class));
         });
 
         return view;

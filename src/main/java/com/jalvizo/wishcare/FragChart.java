@@ -41,11 +41,11 @@ public class FragChart extends Fragment implements View.OnClickListener, Advance
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         view = inflater.inflate(R.layout.frag_chart, container, false);
-        ShareApp = (ShareApplication) getLifecycleActivity().getApplication();
+        ShareApp = (ShareApplication) getActivity().getApplication();
         mWebView = view.findViewById(R.id.webView);
 
         mWebView.getSettings().setAllowFileAccess(true);
-        mWebView.setListener(getLifecycleActivity(), this);
+        mWebView.setListener(getActivity(), this);
         mWebView.getSettings().setJavaScriptEnabled(true);
 
         // The page calls fragChart.callandroid_loadVM() once its view model exists. Only then can
@@ -53,11 +53,11 @@ public class FragChart extends Fragment implements View.OnClickListener, Advance
         mWebView.addJavascriptInterface(new AndroidBridge(), "fragChart");
         view.findViewById(R.id.tx_more).setOnClickListener(v -> {
             if (!ShareApp.isNetWork()) {
-                Toast.makeText(getLifecycleActivity(), "인터넷이 연결되지 않았습니다.\n 종료 후 다시 연결해 주세요.", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "인터넷이 연결되지 않았습니다.\n 종료 후 다시 연결해 주세요.", Toast.LENGTH_LONG).show();
                 return;
             }
-            Intent intentActivityWV = new Intent(getLifecycleActivity(), MenuChartGlucose.class);
-            getLifecycleActivity().startActivity(intentActivityWV);
+            Intent intentActivityWV = new Intent(getActivity(), MenuChartGlucose.class);
+            getActivity().startActivity(intentActivityWV);
         });
 
         SegmentedGroup segmentedGroup = (SegmentedGroup) view.findViewById(R.id.segmentedgropdate);

@@ -42,7 +42,7 @@ public class FragCoupang extends Fragment implements AdvancedWebView.Listener{
     FragCoupangBinding binding;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ShareApp = ((ShareApplication)getLifecycleActivity().getApplication());
+        ShareApp = ((ShareApplication)getActivity().getApplication());
 
         binding = DataBindingUtil.inflate(inflater, R.layout.frag_coupang, container, false);
         View view = binding.getRoot();
@@ -50,7 +50,7 @@ public class FragCoupang extends Fragment implements AdvancedWebView.Listener{
         // The placeholder stays visible until onPageFinished hides it.
         binding.commentNoLayout.setVisibility(View.VISIBLE);
 
-        binding.web.setListener(getLifecycleActivity(), this);
+        binding.web.setListener(getActivity(), this);
         // With multiple windows enabled, new-window requests from the page go through
         // onCreateWindow below instead of loading in place.
         binding.web.getSettings().setSupportMultipleWindows(true);

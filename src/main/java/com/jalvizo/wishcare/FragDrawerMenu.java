@@ -24,18 +24,18 @@ public class FragDrawerMenu extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.frag_drawer_menu, container, false);
-        ShareApp = ((ShareApplication)getLifecycleActivity().getApplication());
+        ShareApp = ((ShareApplication)getActivity().getApplication());
 
         //달력
         view.findViewById(R.id.menu_calendar).setOnClickListener(v->{
-            Intent it = new Intent(getLifecycleActivity(), MenuCalendarNew.class);
-            getLifecycleActivity().startActivity(it);
+            Intent it = new Intent(getActivity(), MenuCalendarNew.class);
+            getActivity().startActivity(it);
         });
 
         //당화
         view.findViewById(R.id.menu_hba1c).setOnClickListener(v->{
-            Intent it = new Intent(getLifecycleActivity(), MenuHba1cNew.class);
-            getLifecycleActivity().startActivity(it);
+            Intent it = new Intent(getActivity(), MenuHba1cNew.class);
+            getActivity().startActivity(it);
         });
 
         //표보기
@@ -50,14 +50,14 @@ public class FragDrawerMenu extends Fragment {
 
         //정보
         view.findViewById(R.id.menu_info).setOnClickListener(v->{
-            Intent it = new Intent(getLifecycleActivity(), MenuInfo.class);
-            getLifecycleActivity().startActivity(it);
+            Intent it = new Intent(getActivity(), MenuInfo.class);
+            getActivity().startActivity(it);
         });
 
         //찾기
         view.findViewById(R.id.menu_find).setOnClickListener(v->{
-            Intent it = new Intent(getLifecycleActivity(), MenuFind.class);
-            getLifecycleActivity().startActivity(it);
+            Intent it = new Intent(getActivity(), MenuFind.class);
+            getActivity().startActivity(it);
         });
 
         //문의하기
@@ -67,34 +67,34 @@ public class FragDrawerMenu extends Fragment {
 
         //설정하기
         view.findViewById(R.id.menu_setting).setOnClickListener(v->{
-            Intent it = new Intent(getLifecycleActivity(), Setting.class);
-            getLifecycleActivity().startActivity(it);
+            Intent it = new Intent(getActivity(), Setting.class);
+            getActivity().startActivity(it);
         });
 
         //테마변경
         view.findViewById(R.id.menu_theme).setOnClickListener(v->{
-            Intent it = new Intent(getLifecycleActivity(), MenuThemeChange.class);
+            Intent it = new Intent(getActivity(), MenuThemeChange.class);
             // Because this is started through the activity, result 11001 goes to the activity's
             // onActivityResult, not to this fragment.
-            getLifecycleActivity().startActivityForResult(it,11001);
+            getActivity().startActivityForResult(it,11001);
         });
 
         //알림
         view.findViewById(R.id.menu_notice).setOnClickListener(v->{
-            Intent it = new Intent(getLifecycleActivity(), MenuNotice.class);
-            getLifecycleActivity().startActivity(it);
+            Intent it = new Intent(getActivity(), MenuNotice.class);
+            getActivity().startActivity(it);
         });
 
         //쇼핑
         view.findViewById(R.id.menu_shopping).setOnClickListener(v->{
-            Intent it = new Intent(getLifecycleActivity(), MenuShopping.class);
-            getLifecycleActivity().startActivity(it);
+            Intent it = new Intent(getActivity(), MenuShopping.class);
+            getActivity().startActivity(it);
         });
 
         //알림설정
         view.findViewById(R.id.menu_alarm).setOnClickListener(v->{
-            Intent it = new Intent(getLifecycleActivity(),MenuAlarm.class);
-            getLifecycleActivity().startActivity(it);
+            Intent it = new Intent(getActivity(),MenuAlarm.class);
+            getActivity().startActivity(it);
         });
 
         // Makes the notice badge reachable through the application object. The reference points
@@ -109,7 +109,7 @@ public class FragDrawerMenu extends Fragment {
     private void DropDownTable(View v){
 
         // The popup is anchored to the tapped menu entry.
-        IconizedMenu popup = new IconizedMenu(getLifecycleActivity(),v);
+        IconizedMenu popup = new IconizedMenu(getActivity(),v);
         MenuInflater inflate = popup.getMenuInflater();
         inflate.inflate(R.menu.menu_drop_table,popup.getMenu());
 
@@ -118,12 +118,12 @@ public class FragDrawerMenu extends Fragment {
             // menu_drop_table changes where it leads. The first matching branch wins. Every path
             // returns false.
             if ( item.getTitle().toString().contains("혈당") ){
-                Intent it = new Intent(getLifecycleActivity(), MenuTableGlucose.class);
-                getLifecycleActivity().startActivity(it);
+                Intent it = new Intent(getActivity(), MenuTableGlucose.class);
+                getActivity().startActivity(it);
                 return false;
             }else if ( item.getTitle().toString().contains("혈압") ) {
-                Intent it = new Intent(getLifecycleActivity(), MenuTablePressureNew.class);
-                getLifecycleActivity().startActivity(it);
+                Intent it = new Intent(getActivity(), MenuTablePressureNew.class);
+                getActivity().startActivity(it);
                 return false;
             }
             return false;
@@ -136,7 +136,7 @@ public class FragDrawerMenu extends Fragment {
 
     private void DropDownChart(View v){
 
-        IconizedMenu popup = new IconizedMenu(getLifecycleActivity(),v);
+        IconizedMenu popup = new IconizedMenu(getActivity(),v);
         MenuInflater inflate = popup.getMenuInflater();
         inflate.inflate(R.menu.menu_drop_chart,popup.getMenu());
         popup.setOnMenuItemClickListener(item -> {
@@ -144,25 +144,25 @@ public class FragDrawerMenu extends Fragment {
             // Branch order matters here: a title containing several keywords goes to the first
             // branch that matches.
             if ( item.getTitle().toString().contains("혈당") ){
-                Intent it = new Intent(getLifecycleActivity(), MenuChartGlucose.class);
-                getLifecycleActivity().startActivity(it);
+                Intent it = new Intent(getActivity(), MenuChartGlucose.class);
+                getActivity().startActivity(it);
                 return false;
             }else if ( item.getTitle().toString().contains("혈압") ) {
-                Intent it = new Intent(getLifecycleActivity(), MenuChartPressureNew.class);
-                getLifecycleActivity().startActivity(it);
+                Intent it = new Intent(getActivity(), MenuChartPressureNew.class);
+                getActivity().startActivity(it);
                 return false;
             }else if ( item.getTitle().toString().contains("몸무게") ) {
-                Intent it = new Intent(getLifecycleActivity(), MenuChartWeightNew.class);
-                getLifecycleActivity().startActivity(it);
+                Intent it = new Intent(getActivity(), MenuChartWeight.class);
+                getActivity().startActivity(it);
                 return false;
             }else if ( item.getTitle().toString().contains("허리둘레") ) {
-                Intent it = new Intent(getLifecycleActivity(), MenuChartBelly.class);
-                getLifecycleActivity().startActivity(it);
+                Intent it = new Intent(getActivity(), MenuChartBelly.class);
+                getActivity().startActivity(it);
                 return false;
             }else if ( item.getTitle().toString().contains("케톤") ) {
                 // This branch reaches the shared return false, like the others.
-                Intent it = new Intent(getLifecycleActivity(), MenuChartKeton.class);
-                getLifecycleActivity().startActivity(it);
+                Intent it = new Intent(getActivity(), MenuChartKeton.class);
+                getActivity().startActivity(it);
             }
             return false;
         });
@@ -175,7 +175,7 @@ public class FragDrawerMenu extends Fragment {
     //문의하기
     public void sendEmail() {
 
-        new MaterialAlertDialogBuilder(getLifecycleActivity())
+        new MaterialAlertDialogBuilder(getActivity())
                 .setTitle("문의하기")
                 .setMessage("※어플관련 버그,수정요청,아이디어등을 문의합니다.\n※ 보내주실 때는 상세한 정보를 알려주셔야 개발하는데 도움이 됩니다.")
                 .setPositiveButton("계속진행", new DialogInterface.OnClickListener() {

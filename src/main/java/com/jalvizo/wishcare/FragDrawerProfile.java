@@ -29,7 +29,7 @@ public class FragDrawerProfile extends Fragment {
     FragDrawerProfileBinding binding;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ShareApp = ((ShareApplication) getLifecycleActivity().getApplication());
+        ShareApp = ((ShareApplication) getActivity().getApplication());
 
         binding = DataBindingUtil.inflate(inflater, R.layout.frag_drawer_profile, container, false);
         View view = binding.getRoot();
@@ -45,7 +45,7 @@ public class FragDrawerProfile extends Fragment {
         binding.fbProfile.setBorderColor(ShareApp.THEME_colorPrimary);
 
         binding.fbProfile.setOnClickListener(view1 -> {
-            Intent it = new Intent(getLifecycleActivity(), MyProfile.class);
+            Intent it = new Intent(getActivity(), MyProfile.class);
             startActivity(it);
         });
 

@@ -50,22 +50,22 @@ public class FragNews extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ShareApp = (ShareApplication) getLifecycleActivity().getApplication();
+        ShareApp = (ShareApplication) getActivity().getApplication();
         binding = DataBindingUtil.inflate(inflater, R.layout.frag_news, container, false);
         View view = binding.getRoot();
         binding.txMore.setOnClickListener(v -> {
             if (! ShareApp.isNetWork()) {
-                Toast.makeText(getLifecycleActivity(), "인터넷이 연결되지 않았습니다.\n 종료 후 다시 연결해 주세요.", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "인터넷이 연결되지 않았습니다.\n 종료 후 다시 연결해 주세요.", Toast.LENGTH_LONG).show();
                 return ;
             }
-            Intent intent = new Intent(getLifecycleActivity(), News.class);
-            getLifecycleActivity().startActivity(intent);
+            Intent intent = new Intent(getActivity(), News.class);
+            getActivity().startActivity(intent);
         });
 
         // RecyclerView
         RecyclerView.ItemAnimator animator = new DefaultItemAnimator();
         binding.recyclerview.setItemAnimator(animator);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         binding.recyclerview.setLayoutManager(mLayoutManager);
         // The list takes no part in nested scrolling. It never holds more than two rows, so it has
         // nothing to scroll on its own.
@@ -386,8 +386,8 @@ public class FragNews extends Fragment {
 
             @Override
             public void onClick(View v) {
-                Toast.makeText(getLifecycleActivity(), "해당 언론사에 연결합니다.\n잠시만 기다려주세요.",Toast.LENGTH_LONG).show();
-                Intent intent = new Intent (getLifecycleActivity(), NewsView.class);
+                Toast.makeText(getActivity(), "해당 언론사에 연결합니다.\n잠시만 기다려주세요.",Toast.LENGTH_LONG).show();
+                Intent intent = new Intent (getActivity(), NewsView.class);
                 // Indexes messages rather than the adapter list. This holds because the rows are
                 // always a prefix of messages, so the same position gives the same item.
                 intent.putExtra("LINK",messages.get(getAdapterPosition()).link);

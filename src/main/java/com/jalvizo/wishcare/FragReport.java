@@ -67,14 +67,14 @@ public class FragReport extends Fragment implements View.OnClickListener{
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         view = inflater.inflate(R.layout.frag_report, container, false);
-        ShareApp = (ShareApplication) getLifecycleActivity().getApplication();
+        ShareApp = (ShareApplication) getActivity().getApplication();
 
         view.findViewById(R.id.tx_more).setOnClickListener(v->{
             if (ShareApp.isNetWork()){
-                Intent intent = new Intent(getLifecycleActivity(), MenuChartGlucose.class);
-                getLifecycleActivity().startActivity(intent);
+                Intent intent = new Intent(getActivity(), MenuChartGlucose.class);
+                getActivity().startActivity(intent);
             }else {
-                Toast.makeText(getLifecycleActivity(), "인터넷이 연결되지 않았습니다.\n 종료 후 다시 연결해 주세요.", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "인터넷이 연결되지 않았습니다.\n 종료 후 다시 연결해 주세요.", Toast.LENGTH_LONG).show();
             }
         });
         SegmentedGroup segmentedGroup = view.findViewById(R.id.segmentedgropdate);

@@ -35,7 +35,7 @@ public class FragShopAD extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ShareApp = (ShareApplication) getLifecycleActivity().getApplication();
+        ShareApp = (ShareApplication) getActivity().getApplication();
         binding = DataBindingUtil.inflate(inflater, R.layout.frag_shop_ad, container, false);
         View view = binding.getRoot();
         // Emission 1 reruns the onStart logic and 2 hides the section. Any other value is ignored.
@@ -117,10 +117,10 @@ public class FragShopAD extends Fragment {
                         // Links to the in-app shop hosts open in MenuShopping. Any other URL goes
                         // to an external ACTION_VIEW, and a failure there hides the section.
                         if (openUrl.contains("mall.example") || openUrl.contains("examplemall")) {
-                            Intent intent = new Intent(getLifecycleActivity(), MenuShopping.class);
+                            Intent intent = new Intent(getActivity(), MenuShopping.class);
                             intent.putExtra("urlShopping",openUrl);
                             startActivity(intent);
-                            getLifecycleActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+                            getActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
                         } else {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(openUrl));
                             startActivity(intent);

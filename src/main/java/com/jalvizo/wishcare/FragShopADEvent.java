@@ -43,7 +43,7 @@ public class FragShopADEvent extends Fragment implements AdvancedWebView.Listene
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        ShareApp = (ShareApplication) getLifecycleActivity().getApplication();
+        ShareApp = (ShareApplication) getActivity().getApplication();
         binding = DataBindingUtil.inflate(inflater, R.layout.frag_shop_ad_event, container, false);
         View view = binding.getRoot();
         ShareApp.subjectRx_shopADEvent.subscribe(this::isCheckSubscribe);
@@ -73,17 +73,17 @@ public class FragShopADEvent extends Fragment implements AdvancedWebView.Listene
             }
         });
         // Taps open openUrl, chosen in parseArray, rather than whatever the page itself links to.
-        binding.webView.setOnTouchListener(new OnClickWithOnTouchListener(getLifecycleActivity(), new OnClickWithOnTouchListener.OnClickListener() {
+        binding.webView.setOnTouchListener(new OnClickWithOnTouchListener(getActivity(), new OnClickWithOnTouchListener.OnClickListener() {
             @Override
             public void onClick() {
                 try {
                     // Same routing as the slider: shop hosts go to MenuShopping, everything else
                     // to ACTION_VIEW. A failure hides the section.
                     if (openUrl.contains("mall.example") || openUrl.contains("examplemall")) {
-                        Intent intent = new Intent(getLifecycleActivity(), MenuShopping.class);
+                        Intent intent = new Intent(getActivity(), MenuShopping.class);
                         intent.putExtra("urlShopping",openUrl);
                         startActivity(intent);
-                        getLifecycleActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+                        getActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
                     }else{
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(openUrl));
                         startActivity(intent);

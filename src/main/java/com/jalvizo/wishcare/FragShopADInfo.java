@@ -36,7 +36,7 @@ public class FragShopADInfo extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ShareApp     = (ShareApplication) getLifecycleActivity().getApplication();
+        ShareApp     = (ShareApplication) getActivity().getApplication();
         binding      = DataBindingUtil.inflate(inflater, R.layout.frag_shop_ad_info, container, false);
         View v       =  binding.getRoot();
 
@@ -45,12 +45,12 @@ public class FragShopADInfo extends Fragment {
         ShareApp.subjectRx_shopADInfo.subscribe    (this::isCheckSubscribe);
         binding.txMore.setOnClickListener(view -> {
             if(!ShareApp.isNetWork()) {
-                Toast.makeText(getLifecycleActivity(), "인터넷이 연결되지 않았습니다.\n 종료 후 다시 연결해 주세요.", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "인터넷이 연결되지 않았습니다.\n 종료 후 다시 연결해 주세요.", Toast.LENGTH_LONG).show();
                 return;
             }
-            Intent intent = new Intent(getLifecycleActivity(), MenuShopping.class);
+            Intent intent = new Intent(getActivity(), MenuShopping.class);
             startActivity(intent);
-            getLifecycleActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+            getActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
         });
 
         /**
@@ -128,10 +128,10 @@ public class FragShopADInfo extends Fragment {
                         // Shop links open inside MenuShopping with the "urlShopping" extra. Any
                         // other link goes to an external ACTION_VIEW handler.
                         if (url.contains("wishcare.shop") || url.contains("wishcareshop")) {
-                            Intent intent = new Intent(getLifecycleActivity(), MenuShopping.class);
+                            Intent intent = new Intent(getActivity(), MenuShopping.class);
                             intent.putExtra("urlShopping", url);
                             startActivity(intent);
-                            getLifecycleActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+                            getActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
                         } else {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         }

@@ -34,7 +34,7 @@ public class FragShopADMenu extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ShareApp     = (ShareApplication) getLifecycleActivity().getApplication();
+        ShareApp     = (ShareApplication) getActivity().getApplication();
         binding      = DataBindingUtil.inflate(inflater, R.layout.frag_shop_ad_menu, container, false);
         View v       =  binding.getRoot();
 
@@ -105,10 +105,10 @@ public class FragShopADMenu extends Fragment {
                         // Shop links stay in the app via MenuShopping. Other links open
                         // externally.
                         if (url.contains("wishcare.shop") || url.contains("wishcareshop")) {
-                            Intent intent = new Intent(getLifecycleActivity(), MenuShopping.class);
+                            Intent intent = new Intent(getActivity(), MenuShopping.class);
                             intent.putExtra("urlShopping", url);
                             startActivity(intent);
-                            getLifecycleActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+                            getActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
                         } else {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         }

@@ -43,20 +43,20 @@ public class FragShopCoupang extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ShareApp     = (ShareApplication) getLifecycleActivity().getApplication();
+        ShareApp     = (ShareApplication) getActivity().getApplication();
         binding      = DataBindingUtil.inflate(inflater, R.layout.frag_shop_coupang, container, false);
         View v       =  binding.getRoot();
 
         // Event 1 rebuilds the list from the current data and event 2 hides it.
         ShareApp.subjectRx_shopCoupang.subscribe    (this::isCheckSubscribe);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         binding.recyclerview.setLayoutManager(layoutManager);
 
         // This only reports a missing connection. With a connection the tap has no effect.
         binding.txMore.setOnClickListener(view -> {
             if(!ShareApp.isNetWork()) {
-                Toast.makeText(getLifecycleActivity(), "인터넷이 연결되지 않았습니다.\n 종료 후 다시 연결해 주세요.", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "인터넷이 연결되지 않았습니다.\n 종료 후 다시 연결해 주세요.", Toast.LENGTH_LONG).show();
             }
         });
 

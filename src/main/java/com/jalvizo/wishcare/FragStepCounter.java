@@ -58,7 +58,7 @@ public class FragStepCounter extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ShareApp     = (ShareApplication) getLifecycleActivity().getApplication();
+        ShareApp     = (ShareApplication) getActivity().getApplication();
         binding      = DataBindingUtil.inflate(inflater, R.layout.frag_step_counter, container, false);
         View v       =  binding.getRoot();
 
@@ -73,7 +73,7 @@ public class FragStepCounter extends Fragment {
             binding.avloadingIndicatorView.setVisibility(View.GONE);
             // The read runs on a computation thread. Results return on the main thread because
             // printData touches views. Errors are only logged.
-            Disposable disposable = RxFitness.getStepCounterDataSetFull(getLifecycleActivity())
+            Disposable disposable = RxFitness.getStepCounterDataSetFull(getActivity())
                             .subscribeOn(Schedulers.computation())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(response -> printData(response)

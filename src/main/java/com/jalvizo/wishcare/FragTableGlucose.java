@@ -31,19 +31,19 @@ public class FragTableGlucose extends Fragment implements AdvancedWebView.Listen
         setHasOptionsMenu(true);
         view = inflater.inflate(R.layout.frag_table_glucose, container, false);
 
-        ShareApp = (ShareApplication)getLifecycleActivity().getApplication();
+        ShareApp = (ShareApplication)getActivity().getApplication();
 
         mWebView = view.findViewById(R.id.webView);
         mWebView.getSettings().setAllowFileAccess(true);
-        mWebView.setListener(getLifecycleActivity(), this);
+        mWebView.setListener(getActivity(), this);
         mWebView.getSettings().setJavaScriptEnabled(true);
         // The page reaches AndroidBridge under the name "tableGlucose", so renaming it breaks
         // every call the page makes.
         mWebView.addJavascriptInterface(new AndroidBridge(), "tableGlucose");
 
         view.findViewById(R.id.tx_more).setOnClickListener(v -> {
-            Intent intent = new Intent(getLifecycleActivity(), MenuTableGlucose.class);
-            getLifecycleActivity().startActivity(intent);
+            Intent intent = new Intent(getActivity(), MenuTableGlucose.class);
+            getActivity().startActivity(intent);
         });
 
         loading = view.findViewById(R.id.avloadingIndicatorView);
@@ -69,7 +69,7 @@ public class FragTableGlucose extends Fragment implements AdvancedWebView.Listen
             handler.post(() -> {
                 // Turns "yyyy-mm-dd" into "yyyymmdd", the form Detail reads from ID_YYYYMMDD.
                 String ID_YYYYMMDD = yyyymmdd.replace("-", "").trim();
-                Intent intent = new Intent(getLifecycleActivity(), Detail.class);
+                Intent intent = new Intent(getActivity(), Detail.class);
                 intent.putExtra("ID_YYYYMMDD", ID_YYYYMMDD);
                 startActivityForResult(intent, 1);
             });

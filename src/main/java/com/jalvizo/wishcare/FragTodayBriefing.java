@@ -35,7 +35,7 @@ public class FragTodayBriefing extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ShareApp = (ShareApplication)getLifecycleActivity().getApplication();
+        ShareApp = (ShareApplication)getActivity().getApplication();
 
         binding= DataBindingUtil.inflate(inflater, R.layout.frag_today_briefing,container,false);
         View view = binding.getRoot();
@@ -43,12 +43,12 @@ public class FragTodayBriefing extends Fragment {
         binding.txMore.setOnClickListener(v -> {
             // Offline, it shows a toast and stays here instead of opening BriefingList.
             if (!ShareApp.isNetWork()) {
-                Toast.makeText(getLifecycleActivity(),"인터넷이 연결되지 않았습니다.\n 종료 후 다시 연결해 주세요.",Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(),"인터넷이 연결되지 않았습니다.\n 종료 후 다시 연결해 주세요.",Toast.LENGTH_LONG).show();
                 return;
             }
 
-            Intent intent = new Intent(getLifecycleActivity(), BriefingList.class);
-            getLifecycleActivity().startActivity(intent);
+            Intent intent = new Intent(getActivity(), BriefingList.class);
+            getActivity().startActivity(intent);
         });
 
         ShareApp.subjectRx.subscribe(this::isCheckSubscribe);

@@ -29,18 +29,18 @@ public class FragTodayBriefingSimple extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        ShareApp = (ShareApplication)getLifecycleActivity().getApplication();
+        ShareApp = (ShareApplication)getActivity().getApplication();
         binding = DataBindingUtil.inflate(inflater, R.layout.frag_today_briefing_simple, container, false);
         View v = binding.getRoot();
         binding.txMore.setOnClickListener(view -> {
             if (!ShareApp.isNetWork()){
-                Toast.makeText(getLifecycleActivity(),
+                Toast.makeText(getActivity(),
                         "인터넷이 연결되지 않았습니다.\n 종료 후 다시 연결해 주세요.", Toast.LENGTH_LONG).show();
             }
             else
             {
-                Intent intent = new Intent(getLifecycleActivity(), BriefingList.class);
-                getLifecycleActivity().startActivity(intent);
+                Intent intent = new Intent(getActivity(), BriefingList.class);
+                getActivity().startActivity(intent);
             }
         });
         // Emission 1 means data is ready: refresh and reveal the "more" link. Emission 2 hides the

@@ -34,12 +34,12 @@ public class FragTodayStory extends Fragment implements AdvancedWebView.Listener
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        ShareApp = (ShareApplication)getLifecycleActivity().getApplication();
+        ShareApp = (ShareApplication)getActivity().getApplication();
         binding = DataBindingUtil.inflate(inflater, R.layout.frag_today_story, container, false);
         View v = binding.getRoot();
         // The placeholder stays up until onPageFinished hides it.
         binding.commentNoLayout.setVisibility(View.VISIBLE);
-        binding.web.setListener(getLifecycleActivity(), this);
+        binding.web.setListener(getActivity(), this);
         // Needed so window-opening requests from the page reach onCreateWindow below.
         binding.web.getSettings().setSupportMultipleWindows(true);
         binding.web.setWebViewClient(new WebViewClient() {
@@ -67,13 +67,13 @@ public class FragTodayStory extends Fragment implements AdvancedWebView.Listener
         //이벤트: 더보기
         binding.txMore.setOnClickListener(view -> {
             if (!ShareApp.isNetWork()){
-                Toast.makeText(getLifecycleActivity(),
+                Toast.makeText(getActivity(),
                         "인터넷이 연결되지 않았습니다.\n 종료 후 다시 연결해 주세요.", Toast.LENGTH_LONG).show();
             }
             else
             {
-                Intent intent = new Intent(getLifecycleActivity(), TodayStory.class);
-                getLifecycleActivity().startActivity(intent);
+                Intent intent = new Intent(getActivity(), TodayStory.class);
+                getActivity().startActivity(intent);
             }
         });
 

@@ -88,7 +88,7 @@ public class FragTodayTimeLine extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ShareApp = (ShareApplication) getLifecycleActivity().getApplication();
+        ShareApp = (ShareApplication) getActivity().getApplication();
 
         // 화면을 DataBinding으로 구성
         binding = DataBindingUtil.inflate(inflater, R.layout.frag_today_time_line, container, false);
@@ -98,16 +98,16 @@ public class FragTodayTimeLine extends Fragment {
             // The full timeline is opened only while the network is available. Otherwise a toast
             // asks the user to reconnect.
             if (!ShareApp.isNetWork()) {
-                Toast.makeText(getLifecycleActivity(), "인터넷이 연결되지 않았습니다.\n 종료 후 다시 연결해 주세요.", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "인터넷이 연결되지 않았습니다.\n 종료 후 다시 연결해 주세요.", Toast.LENGTH_LONG).show();
             } else {
-                Intent intent = new Intent(getLifecycleActivity(), TimeLine.class);
-                getLifecycleActivity().startActivity(intent);
+                Intent intent = new Intent(getActivity(), TimeLine.class);
+                getActivity().startActivity(intent);
             }
         });
 
         // RecyclerView
         binding.recyclerview.setItemAnimator(new DefaultItemAnimator());
-        LinearLayoutManager manager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         binding.recyclerview.setLayoutManager(manager);
         binding.recyclerview.setNestedScrollingEnabled(false);     // 전체 화면이 스크롤 되게 하기 위해서
         binding.recyclerview.setHasFixedSize(false);               // 데이터에 따라 변경되는 RecyclerView
@@ -274,7 +274,7 @@ public class FragTodayTimeLine extends Fragment {
 
             Collections.sort(rowTimeLineList, comparator);
             // 어댑터 설정
-            binding.recyclerview.setAdapter(new MyRecyclerAdapter(getLifecycleActivity(), rowTimeLineList));
+            binding.recyclerview.setAdapter(new MyRecyclerAdapter(getActivity(), rowTimeLineList));
             binding.recyclerview.getAdapter().notifyDataSetChanged();
 
 

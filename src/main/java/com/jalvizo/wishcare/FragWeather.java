@@ -60,7 +60,7 @@ public class FragWeather extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
             view = inflater.inflate(R.layout.frag_weather, container, false);
-            ShareApp = (ShareApplication) getLifecycleActivity().getApplication();
+            ShareApp = (ShareApplication) getActivity().getApplication();
 
             txValue = view.findViewById(R.id.frag_drawer_menu_tx_weather);
             txMg = view.findViewById(R.id.frag_drawer_menu_tx_mg);
@@ -78,13 +78,13 @@ public class FragWeather extends Fragment implements View.OnClickListener {
             ImageView image = view.findViewById(R.id.weather_image);
             image.setOnClickListener(this);
 
-            ShareApp.checkPermissionGPS(getLifecycleActivity());
+            ShareApp.checkPermissionGPS(getActivity());
             startSearch();
             initGPS();
         } catch (Exception e) {
             Logger.e(e.toString());
             // The permission check is repeated when setup fails part-way.
-            ShareApp.checkPermissionGPS(getLifecycleActivity());
+            ShareApp.checkPermissionGPS(getActivity());
         }
         return view;
     }
@@ -103,7 +103,7 @@ public class FragWeather extends Fragment implements View.OnClickListener {
 
     private void initGPS() {
         try {
-            locMgr = (LocationManager) getLifecycleActivity().getSystemService(Context.LOCATION_SERVICE);
+            locMgr = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
             // With enabledOnly set to true, only a currently enabled provider is chosen. The GPS
             // check below only changes the display and does not stop registration.
             bestProvider = locMgr.getBestProvider(getCriteria(), true);
@@ -403,7 +403,7 @@ public class FragWeather extends Fragment implements View.OnClickListener {
                     StringBuffer sb = new StringBuffer();
                     sb.append("※한국환경공단에서 제공되는 실시간 데이터는 통신망장애, 측정기기 등의 오작동, 측정소현지의 예기치 않은 문제 등으로 오류가 있을 수 있습니다.");
 
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("공공데이터 정보")
                             .setMessage(sb)
                             .setPositiveButton("확인", new DialogInterface.OnClickListener() {

@@ -79,7 +79,7 @@ public class FragWeatherMini extends Fragment implements View.OnClickListener{
         // panel.
         try {
             view = inflater.inflate(R.layout.frag_weather_mini, container, false);
-            ShareApp = (ShareApplication) getLifecycleActivity().getApplication();
+            ShareApp = (ShareApplication) getActivity().getApplication();
             main_layout = view.findViewById(R.id.main_layout);
             txValue     = view.findViewById(R.id.frag_drawer_menu_tx_weather);
             txInfo      = view.findViewById(R.id.weather_info);
@@ -95,12 +95,12 @@ public class FragWeatherMini extends Fragment implements View.OnClickListener{
 
             // startSearch runs before initGPS so the loading state is shown first. A GPS-off
             // message set inside initGPS then overrides it.
-            ShareApp.checkPermissionGPS(getLifecycleActivity());
+            ShareApp.checkPermissionGPS(getActivity());
             startSearch();
             initGPS();
         }catch(Exception e){
             Logger.e(e.toString());
-            ShareApp.checkPermissionGPS(getLifecycleActivity());
+            ShareApp.checkPermissionGPS(getActivity());
             main_layout.setVisibility(View.GONE);
         }
 
@@ -123,7 +123,7 @@ public class FragWeatherMini extends Fragment implements View.OnClickListener{
      */
     private void initGPS(){
         try{
-            this.locMgr = (LocationManager)getLifecycleActivity().getSystemService( Context.LOCATION_SERVICE );
+            this.locMgr = (LocationManager)getActivity().getSystemService( Context.LOCATION_SERVICE );
 
             // Picks only among enabled providers. The off message below depends on the GPS
             // provider alone, even when bestProvider is another enabled provider.
@@ -473,7 +473,7 @@ public class FragWeatherMini extends Fragment implements View.OnClickListener{
                     StringBuffer str = new StringBuffer();
                     str.append("※한국환경공단에서 제공되는 실시간 데이터는 통신망장애, 측정기기 등의 오작동, 측정소현지의 예기치 않은 문제 등으로 오류가 있을 수 있습니다.");
 
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("공공데이터 정보")
                             .setMessage(str)
                             .setPositiveButton("확인", new DialogInterface.OnClickListener() {

@@ -34,7 +34,7 @@ public class FragWeightPressure extends Fragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        ShareApp = (ShareApplication) getLifecycleActivity().getApplication();
+        ShareApp = (ShareApplication) getActivity().getApplication();
         binding = DataBindingUtil.inflate(inflater, R.layout.frag_weight_pressure, container, false);
         View view = binding.getRoot();
 
@@ -47,14 +47,14 @@ public class FragWeightPressure extends Fragment{
         binding.avloadingIndicatorView.setVisibility(View.VISIBLE);
 
         binding.weightLayout.setOnClickListener(v -> {
-            Intent intent = new Intent(getLifecycleActivity(), RegMenu.class);
+            Intent intent = new Intent(getActivity(), RegMenu.class);
             intent.putExtra("ID_YYYYMMDD", ShareApp.getCurrentTime_YYYYMMDD());
             intent.putExtra("ID_TAB_INDEX", 5);
             startActivity(intent);
         });
 
         binding.pressureLayout.setOnClickListener(v -> {
-            Intent intent = new Intent(getLifecycleActivity(), RegMenu.class);
+            Intent intent = new Intent(getActivity(), RegMenu.class);
             intent.putExtra("ID_YYYYMMDD", ShareApp.getCurrentTime_YYYYMMDD());
             intent.putExtra("ID_TAB_INDEX", 4);
             startActivity(intent);

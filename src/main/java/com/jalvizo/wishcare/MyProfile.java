@@ -380,7 +380,7 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
                             }
                         } // 200
                         else {
-                            result = response.errorBody().string();
+                            String result = response.errorBody().string();
                             Logger.i("response.isSuccessful() : false => code : " + response.code() + " => " + result);
                         } // response code != 200 ..
                     } // isSuccess
@@ -457,7 +457,7 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
                                     }
                                 } // 200
                                 else {
-                                    result = response.errorBody().string();
+                                    String result = response.errorBody().string();
                                     Logger.i("response.isSuccessful() : false => code : " + response.code() + " => " + result);
                                 } // response code != 200 ..
                             } // isSuccess
@@ -538,7 +538,7 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
                                     }
                                 } // 200
                                 else {
-                                    result = response.errorBody().string();
+                                    String result = response.errorBody().string();
                                     Logger.i("response.isSuccessful() : false => code : " + response.code() + " => " + result);
                                 } // response code != 200 ..
                             } // isSuccess

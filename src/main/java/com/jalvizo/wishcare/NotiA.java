@@ -90,7 +90,7 @@ public class NotiA  extends BottomSheetDialogFragment {
 
         view = inflater.inflate(R.layout.noti_a, container, false);
 
-        ShareApp= (ShareApplication) getLifecycleActivity().getApplication();
+        ShareApp= (ShareApplication) getActivity().getApplication();
 
         progressbar = (CircularProgressView) view.findViewById(R.id.progressbar) ;
 

@@ -102,7 +102,7 @@ public class NotiGlucose  extends BottomSheetDialogFragment {
 
         view = inflater.inflate(R.layout.noti_glucose, container, false);
 
-        ShareApp= (ShareApplication) getLifecycleActivity().getApplication();
+        ShareApp= (ShareApplication) getActivity().getApplication();
 
         progressbar = (CircularProgressView) view.findViewById(R.id.progressbar) ;
 
@@ -125,7 +125,7 @@ public class NotiGlucose  extends BottomSheetDialogFragment {
 
             dismissAllowingStateLoss();
 
-            startActivity(new Intent(getLifecycleActivity(), MenuAlarm.class));
+            startActivity(new Intent(getActivity(), MenuAlarm.class));
 
         });
 

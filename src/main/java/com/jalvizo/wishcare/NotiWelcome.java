@@ -65,7 +65,7 @@ public class NotiWelcome extends BottomSheetDialogFragment {
         view = inflater.inflate(R.layout.noti_welcome, container, false);
 
         // The host activity's Application must be a ShareApplication, or this cast throws.
-        ShareApp = (ShareApplication) getLifecycleActivity().getApplication();
+        ShareApp = (ShareApplication) getActivity().getApplication();
 
         progressbar = view.findViewById(R.id.progressbar);
         progressbar_aim = view.findViewById(R.id.progressbar_aim);

@@ -51,7 +51,7 @@ public class RegExerciseInfo extends BottomSheetDialogFragment {
                                      Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.reg_exercise_info, container, false);
 
-        ShareApp = (ShareApplication) getLifecycleActivity().getApplication();
+        ShareApp = (ShareApplication) getActivity().getApplication();
 
         displayMinute = (TextView) view.findViewById(R.id.display_minute);
         displayKcal = (TextView) view.findViewById(R.id.display_kcal);
@@ -72,13 +72,13 @@ public class RegExerciseInfo extends BottomSheetDialogFragment {
             // Zero minutes is rejected, so no empty entry is added.
             if(seekBar.getProgress()<=0){
 
-                Toast.makeText(getLifecycleActivity(),"⏱ 시간을 설정해 주세요.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"⏱ 시간을 설정해 주세요.", Toast.LENGTH_SHORT).show();
             }else {
 
                 // The hosting activity must be RegExercise, or the cast throws ClassCastException.
                 // The kcal passed is the truncated value last set on the ring.
                 dismiss();
-                ((RegExercise) getLifecycleActivity()).addItem(displayName.getText().toString().trim(),
+                ((RegExercise) getActivity()).addItem(displayName.getText().toString().trim(),
                         circularKcal.getProgress(), seekBar.getProgress());
             }
         });

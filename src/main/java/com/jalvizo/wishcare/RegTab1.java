@@ -77,7 +77,7 @@ public class RegTab1 extends Fragment implements View.OnClickListener {
 
         // The shared application object holds the day data, preferences and storage calls this
         // screen uses.
-        ShareApp = (ShareApplication) getLifecycleActivity().getApplication();
+        ShareApp = (ShareApplication) getActivity().getApplication();
 
         btn_add1 = (Button) view.findViewById(R.id.btn_add1);
         btn_add2 = (Button) view.findViewById(R.id.btn_add2);
@@ -190,7 +190,7 @@ public class RegTab1 extends Fragment implements View.OnClickListener {
         results = new ArrayList<>();
 
         view.findViewById(R.id.btnaim).setOnClickListener(view -> {
-            Intent intent = new Intent(getLifecycleActivity(), SettingAimColor.class);
+            Intent intent = new Intent(getActivity(), SettingAimColor.class);
             startActivity(intent);
         });
         return view;
@@ -523,7 +523,7 @@ public class RegTab1 extends Fragment implements View.OnClickListener {
                     if (!title.contains("추가")) {
                         setBlood("add1", title);
                     } else {
-                        Toast.makeText(getLifecycleActivity(), "추가1을 설정해 주세요.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "추가1을 설정해 주세요.", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -533,7 +533,7 @@ public class RegTab1 extends Fragment implements View.OnClickListener {
                     if (!title.contains("추가")) {
                         setBlood("add2", title);
                     } else {
-                        Toast.makeText(getLifecycleActivity(), "추가2을 설정해 주세요.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "추가2을 설정해 주세요.", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -543,7 +543,7 @@ public class RegTab1 extends Fragment implements View.OnClickListener {
                     if (!title.contains("추가")) {
                         setBlood("add3", title);
                     } else {
-                        Toast.makeText(getLifecycleActivity(), "추가3을 설정해 주세요.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "추가3을 설정해 주세요.", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -553,14 +553,14 @@ public class RegTab1 extends Fragment implements View.OnClickListener {
                     if (!title.contains("추가")) {
                         setBlood("add4", title);
                     } else {
-                        Toast.makeText(getLifecycleActivity(), "추가4을 설정해 주세요.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "추가4을 설정해 주세요.", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
                 case R.id.close_990:
                     // Deletion runs only when the dialog is confirmed. Cancelling leaves the slot
                     // and the stored record unchanged.
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제")
                             .setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인", (dialogInterface, i) -> setClose("990"))
@@ -569,7 +569,7 @@ public class RegTab1 extends Fragment implements View.OnClickListener {
                     break;
 
                 case R.id.close_1a1:
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제")
                             .setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인", (dialogInterface, i) -> setClose("1a1"))
@@ -577,7 +577,7 @@ public class RegTab1 extends Fragment implements View.OnClickListener {
                             .show();
                     break;
                 case R.id.close_1b1:
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제")
                             .setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인", (dialogInterface, i) -> setClose("1b1"))
@@ -585,7 +585,7 @@ public class RegTab1 extends Fragment implements View.OnClickListener {
                             .show();
                     break;
                 case R.id.close_2a1:
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제")
                             .setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인", (dialogInterface, i) -> setClose("2a1"))
@@ -593,7 +593,7 @@ public class RegTab1 extends Fragment implements View.OnClickListener {
                             .show();
                     break;
                 case R.id.close_2b1:
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제")
                             .setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인", (dialogInterface, i) -> setClose("2b1"))
@@ -601,7 +601,7 @@ public class RegTab1 extends Fragment implements View.OnClickListener {
                             .show();
                     break;
                 case R.id.close_3a1:
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제")
                             .setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인", (dialogInterface, i) -> setClose("3a1"))
@@ -609,7 +609,7 @@ public class RegTab1 extends Fragment implements View.OnClickListener {
                             .show();
                     break;
                 case R.id.close_3b1:
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제")
                             .setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인", (dialogInterface, i) -> setClose("3b1"))
@@ -617,7 +617,7 @@ public class RegTab1 extends Fragment implements View.OnClickListener {
                             .show();
                     break;
                 case R.id.close_4a1:
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제")
                             .setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인", (dialogInterface, i) -> setClose("4a1"))
@@ -625,7 +625,7 @@ public class RegTab1 extends Fragment implements View.OnClickListener {
                             .show();
                     break;
                 case R.id.close_add1:
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제")
                             .setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인", (dialogInterface, i) -> setClose("add1"))
@@ -633,7 +633,7 @@ public class RegTab1 extends Fragment implements View.OnClickListener {
                             .show();
                     break;
                 case R.id.close_add2:
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제")
                             .setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인", (dialogInterface, i) -> setClose("add2"))
@@ -641,7 +641,7 @@ public class RegTab1 extends Fragment implements View.OnClickListener {
                             .show();
                     break;
                 case R.id.close_add3:
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제")
                             .setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인", (dialogInterface, i) -> setClose("add3"))
@@ -649,7 +649,7 @@ public class RegTab1 extends Fragment implements View.OnClickListener {
                             .show();
                     break;
                 case R.id.close_add4:
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제")
                             .setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인", (dialogInterface, i) -> setClose("add4"))
@@ -689,7 +689,7 @@ public class RegTab1 extends Fragment implements View.OnClickListener {
             timeHour = Integer.parseInt(strTime.substring(0, 2));
             timeMinute = Integer.parseInt(strTime.substring(3, 5));
         }
-        new TimePickerDialog(getLifecycleActivity(), mTimeSetListener, timeHour, timeMinute, false).show();
+        new TimePickerDialog(getActivity(), mTimeSetListener, timeHour, timeMinute, false).show();
     }
 
     /**
@@ -730,7 +730,7 @@ public class RegTab1 extends Fragment implements View.OnClickListener {
                 }
             };
     private void popupDialog(View v, Button btn) {
-        IconizedMenu popup = new IconizedMenu(getLifecycleActivity(), v);
+        IconizedMenu popup = new IconizedMenu(getActivity(), v);
         MenuInflater inflater = popup.getMenuInflater();
         inflater.inflate(R.menu.add_blood, popup.getMenu());
 
@@ -747,7 +747,7 @@ public class RegTab1 extends Fragment implements View.OnClickListener {
                     if (item.getTitle().equals(btn_add2.getText().toString().trim()) ||
                             item.getTitle().equals(btn_add3.getText().toString().trim()) ||
                             item.getTitle().equals(btn_add4.getText().toString().trim())) {
-                        Toast.makeText(getLifecycleActivity(), item.getTitle() + " 이미 선택되었습니다.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), item.getTitle() + " 이미 선택되었습니다.", Toast.LENGTH_SHORT).show();
                         return false;
                     }
 
@@ -777,7 +777,7 @@ public class RegTab1 extends Fragment implements View.OnClickListener {
                     if (item.getTitle().equals(btn_add1.getText().toString().trim()) ||
                            item.getTitle().equals(btn_add3.getText().toString().trim()) ||
                             item.getTitle().equals(btn_add4.getText().toString().trim())) {
-                        Toast.makeText(getLifecycleActivity(), item.getTitle() + " 이미 선택되었습니다.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), item.getTitle() + " 이미 선택되었습니다.", Toast.LENGTH_SHORT).show();
                         return false;
                     }
 
@@ -802,7 +802,7 @@ public class RegTab1 extends Fragment implements View.OnClickListener {
                     if (item.getTitle().equals(btn_add1.getText().toString().trim()) ||
                             item.getTitle().equals(btn_add2.getText().toString().trim()) ||
                             item.getTitle().equals(btn_add4.getText().toString().trim())) {
-                        Toast.makeText(getLifecycleActivity(), item.getTitle() + " 이미 선택되었습니다.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), item.getTitle() + " 이미 선택되었습니다.", Toast.LENGTH_SHORT).show();
                         return false;
                     }
 
@@ -827,7 +827,7 @@ public class RegTab1 extends Fragment implements View.OnClickListener {
                     if (item.getTitle().equals(btn_add1.getText().toString().trim()) ||
                             item.getTitle().equals(btn_add2.getText().toString().trim()) ||
                             item.getTitle().equals(btn_add3.getText().toString().trim())) {
-                        Toast.makeText(getLifecycleActivity(), item.getTitle() + " 이미 선택되었습니다.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), item.getTitle() + " 이미 선택되었습니다.", Toast.LENGTH_SHORT).show();
                         return false;
                     }
 
@@ -903,7 +903,7 @@ public class RegTab1 extends Fragment implements View.OnClickListener {
      * dialog is seeded with "100". Otherwise it gets the shown number without its unit.
      */
     public void setBlood(String id_type, String id_title) {
-        Intent intnet = new Intent(getLifecycleActivity(), DialogSetBlood.class);
+        Intent intnet = new Intent(getActivity(), DialogSetBlood.class);
         intnet.putExtra("ID_VALUE", "100");
         intnet.putExtra("ID_TITLE", id_title);
 
@@ -995,7 +995,7 @@ public class RegTab1 extends Fragment implements View.OnClickListener {
         String adMessage = "";
 
         try {
-            getLifecycleActivity();
+            getActivity();
 
             // Each request code is mapped back to its slot. The returned ID_VALUE is stored and
             // its HbA1c text is shown. adMessage tells the notification step which slot changed.

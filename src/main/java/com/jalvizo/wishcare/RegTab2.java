@@ -124,10 +124,10 @@ public class RegTab2 extends Fragment implements View.OnClickListener {
         view = inflater.inflate(R.layout.reg_tab2, container, false);
 
         // Form Comp
-        ShareApp = (ShareApplication) getLifecycleActivity().getApplication();
+        ShareApp = (ShareApplication) getActivity().getApplication();
 
         // Kept for hiding the keyboard before the memo dialog opens.
-        imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         medication_time1 = (Button) view.findViewById(R.id.medication_time1);
         medication_time2 = (Button) view.findViewById(R.id.medication_time2);
@@ -329,42 +329,42 @@ public class RegTab2 extends Fragment implements View.OnClickListener {
                     popupDialog(view, medication_value_add2, medication_time_add2, 6);
                     break;
                 case R.id.medication_close1:
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제").setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인", (dialog, which) -> setClose(1))
                             .setNegativeButton("취소", null)
                             .show();
                     break;
                 case R.id.medication_close2:
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제").setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인", (dialog, which) -> setClose(2))
                             .setNegativeButton("취소", null)
                             .show();
                     break;
                 case R.id.medication_close3:
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제").setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인", (dialog, which) -> setClose(3))
                             .setNegativeButton("취소", null)
                             .show();
                     break;
                 case R.id.medication_close4:
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제").setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인", (dialog, which) -> setClose(4))
                             .setNegativeButton("취소", null)
                             .show();
                     break;
                 case R.id.medication_close_add1:
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제").setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인", (dialog, which) -> setClose(5))
                             .setNegativeButton("취소", null)
                             .show();
                     break;
                 case R.id.medication_close_add2:
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제").setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인", (dialog, which) -> setClose(6))
                             .setNegativeButton("취소", null)
@@ -374,7 +374,7 @@ public class RegTab2 extends Fragment implements View.OnClickListener {
                     // Hides the keyboard because the memo is edited in DialogSetMemo rather than
                     // in this field.
                     imm.hideSoftInputFromWindow(txMemo.getWindowToken(), 0);
-                    Intent mintent = new Intent(getLifecycleActivity(), DialogSetMemo.class);
+                    Intent mintent = new Intent(getActivity(), DialogSetMemo.class);
                     mintent.putExtra("ID_VALUE", txMemo.getText().toString().trim());
                     mintent.putExtra("ID_TITLE", "투약 메모");
                     // Request code 99 is the same number as the memo's order, and onActivityResult
@@ -582,7 +582,7 @@ public class RegTab2 extends Fragment implements View.OnClickListener {
 
         TimePickerDialog mTimePicker;
         // false shows the picker in 12-hour mode. The result still arrives as a 0–23 hour.
-        mTimePicker = new TimePickerDialog(getLifecycleActivity(), mTimeSetListener, hour, minute, false);
+        mTimePicker = new TimePickerDialog(getActivity(), mTimeSetListener, hour, minute, false);
         mTimePicker.show();
     }
 
@@ -599,7 +599,7 @@ public class RegTab2 extends Fragment implements View.OnClickListener {
         nBtn = nValueButton;
 
         // 아래가 팝업 리스트
-        IconizedMenu iconizedMenu = new IconizedMenu(getLifecycleActivity(), /*anchor view*/view);
+        IconizedMenu iconizedMenu = new IconizedMenu(getActivity(), /*anchor view*/view);
         iconizedMenu.getMenuInflater().inflate(R.menu.add_medication, iconizedMenu.getMenu());
         iconizedMenu.setOnMenuItemClickListener(new IconizedMenu.OnMenuItemClickListener() {
             @Override
@@ -620,7 +620,7 @@ public class RegTab2 extends Fragment implements View.OnClickListener {
 
                 if (item.getTitle().toString().contains("주사")) {
                     nValue = 2;
-                    Intent mintent = new Intent(getLifecycleActivity(), DialogSetInsulin.class);
+                    Intent mintent = new Intent(getActivity(), DialogSetInsulin.class);
                     mintent.putExtra("ID_VALUE", "1");
                     mintent.putExtra("ID_TITLE", "인슐린주사");
                     startActivityForResult(mintent, 7501);
@@ -629,7 +629,7 @@ public class RegTab2 extends Fragment implements View.OnClickListener {
                 if (item.getTitle().toString().contains("펌프")) {
                     nValue = 3;
 
-                    Intent mintent = new Intent(getLifecycleActivity(), DialogSetInsulin.class);
+                    Intent mintent = new Intent(getActivity(), DialogSetInsulin.class);
                     mintent.putExtra("ID_VALUE", "1");
                     mintent.putExtra("ID_TITLE", "인슐린펌프");
                     startActivityForResult(mintent, 7501);
@@ -653,7 +653,7 @@ public class RegTab2 extends Fragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, intent);
 
         try {
-            Activity activity = getLifecycleActivity();
+            Activity activity = getActivity();
             // Cancelled dialogs write nothing and leave the display unchanged.
             if (resultCode == activity.RESULT_OK) {
                 // 투약 메모 입력을 한 경우

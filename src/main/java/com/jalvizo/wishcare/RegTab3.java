@@ -59,7 +59,7 @@ public class RegTab3 extends Fragment implements View.OnClickListener{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         view = inflater.inflate(R.layout.reg_tab3, container, false);
-        ShareApp = (ShareApplication) getLifecycleActivity().getApplication();
+        ShareApp = (ShareApplication) getActivity().getApplication();
         pressure_time1     = (Button) view.findViewById(R.id.pressure_time1);
         pressure_time2     = (Button) view.findViewById(R.id.pressure_time2);
         pressure_time3     = (Button) view.findViewById(R.id.pressure_time3);
@@ -241,7 +241,7 @@ public class RegTab3 extends Fragment implements View.OnClickListener{
             int id = v.getId();
             switch (id) {
                 case R.id.pressure_close1 :
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제")
                             .setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인",
@@ -249,7 +249,7 @@ public class RegTab3 extends Fragment implements View.OnClickListener{
                             .setNegativeButton("취소", null).show();
                     break;
                 case R.id.pressure_close2 :
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제")
                             .setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인",
@@ -257,7 +257,7 @@ public class RegTab3 extends Fragment implements View.OnClickListener{
                             .setNegativeButton("취소", null).show();
                     break;
                 case R.id.pressure_close3 :
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제")
                             .setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인",
@@ -349,7 +349,7 @@ public class RegTab3 extends Fragment implements View.OnClickListener{
             hour = Integer.parseInt(btn.getText().toString().substring(0,2));
             min  = Integer.parseInt(btn.getText().toString().substring(3,5));
         }
-        new TimePickerDialog(getLifecycleActivity(), mTimeSetListener, hour, min, false).show();
+        new TimePickerDialog(getActivity(), mTimeSetListener, hour, min, false).show();
     }
 
     /**
@@ -358,7 +358,7 @@ public class RegTab3 extends Fragment implements View.OnClickListener{
      * must match onActivityResult.
      */
     public void setPressureHigh(int order) {
-        Intent intent = new Intent(getLifecycleActivity(), DialogSetInteger.class);
+        Intent intent = new Intent(getActivity(), DialogSetInteger.class);
 
         intent.putExtra("ID_VALUE", "110");
         intent.putExtra("ID_TITLE", "혈압-수축기(최고)");
@@ -401,7 +401,7 @@ public class RegTab3 extends Fragment implements View.OnClickListener{
      * 7211 to 7213.
      */
     public void setPressureLow(int order) {
-        Intent intent = new Intent(getLifecycleActivity(), DialogSetInteger.class);
+        Intent intent = new Intent(getActivity(), DialogSetInteger.class);
 
         intent.putExtra("ID_VALUE", "70");
         intent.putExtra("ID_TITLE", "혈압-이완기(최저)");
@@ -440,7 +440,7 @@ public class RegTab3 extends Fragment implements View.OnClickListener{
      * Same for pulse: default 75, range 30 to 160, request codes 7311 to 7313.
      */
     public void setPulse(int order) {
-        Intent intent = new Intent(getLifecycleActivity(), DialogSetInteger.class);
+        Intent intent = new Intent(getActivity(), DialogSetInteger.class);
 
         intent.putExtra("ID_VALUE", "75");
         intent.putExtra("ID_TITLE", "심박수");
@@ -482,7 +482,7 @@ public class RegTab3 extends Fragment implements View.OnClickListener{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            getLifecycleActivity();
+            getActivity();
             if (resultCode == Activity.RESULT_OK) {
                 if (requestCode == 7201) {
                     setPressureHighDB(pressure_high1, pressure_time1, data.getStringExtra("ID_VALUE"), 1);

@@ -57,8 +57,8 @@ public class RegTab4 extends Fragment implements View.OnClickListener {
 		/* 화면 구성  */
 		view = inflater.inflate(R.layout.reg_tab4, container, false);
 		/* 공유변수 */
-		ShareApp = (ShareApplication) getLifecycleActivity().getApplication();
-		imm = (InputMethodManager) getLifecycleActivity().getSystemService(getLifecycleActivity().INPUT_METHOD_SERVICE);
+		ShareApp = (ShareApplication) getActivity().getApplication();
+		imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
 		/* 변수 바인드 */
 		txMemo = view.findViewById(R.id.memo);
 		txMemo.setOnClickListener(this);
@@ -202,7 +202,7 @@ public class RegTab4 extends Fragment implements View.OnClickListener {
 			switch (v.getId()) {
 				//당화혈색소
 				case R.id.percent:
-					intent = new Intent(getLifecycleActivity(), DialogSetBloodPercent.class);
+					intent = new Intent(getActivity(), DialogSetBloodPercent.class);
 					// An unset field opens the dialog with a starting value (6.0, 60, 70 or 0).
 					// Otherwise the shown number is passed with its unit removed.
 					if (percent.getText().toString().trim().contains(defaultPercent))
@@ -216,7 +216,7 @@ public class RegTab4 extends Fragment implements View.OnClickListener {
 
 				//몸무게
 				case R.id.weight:
-					intent = new Intent(getLifecycleActivity(), DialogSetWeight.class);
+					intent = new Intent(getActivity(), DialogSetWeight.class);
 					if (weight.getText().toString().trim().contains(defaultWeight))
 						intent.putExtra("ID_VALUE", "60");
 					else
@@ -230,7 +230,7 @@ public class RegTab4 extends Fragment implements View.OnClickListener {
 					// The memo is an EditText, so the keyboard is hidden before the memo dialog
 					// opens.
 					imm.hideSoftInputFromWindow(txMemo.getWindowToken(), 0);
-					intent = new Intent(getLifecycleActivity(), DialogSetMemo.class);
+					intent = new Intent(getActivity(), DialogSetMemo.class);
 					intent.putExtra("ID_VALUE", txMemo.getText().toString().trim());
 					intent.putExtra("ID_TITLE", "메모");
 					startActivityForResult(intent, 3);
@@ -238,7 +238,7 @@ public class RegTab4 extends Fragment implements View.OnClickListener {
 
 				//허리둘레
 				case R.id.belly:
-					intent = new Intent(getLifecycleActivity(), DialogSetBelly.class);
+					intent = new Intent(getActivity(), DialogSetBelly.class);
 					if (belly.getText().toString().trim().contains(defaultBelly))
 						intent.putExtra("ID_VALUE", "70");
 					else
@@ -249,7 +249,7 @@ public class RegTab4 extends Fragment implements View.OnClickListener {
 
 				//케톤
 				case R.id.keton:
-					intent = new Intent(getLifecycleActivity(), DialogSetKeton.class);
+					intent = new Intent(getActivity(), DialogSetKeton.class);
 					if (keton.getText().toString().trim().contains(defaultKeton))
 						intent.putExtra("ID_VALUE", "0");
 					else
@@ -260,7 +260,7 @@ public class RegTab4 extends Fragment implements View.OnClickListener {
 
 				//당화혈색소 삭제
 				case R.id.percent_close:
-					new MaterialAlertDialogBuilder(getLifecycleActivity())
+					new MaterialAlertDialogBuilder(getActivity())
 							.setTitle("삭제").setMessage("해당 정보를 삭제하시겠어요?")
 							.setPositiveButton("확인", (dialog, val) -> {
 								// Deleting HbA1c also removes that day's custom hba1c entry. The
@@ -277,7 +277,7 @@ public class RegTab4 extends Fragment implements View.OnClickListener {
 
 				//몸무게 삭제
 				case R.id.weight_close:
-					new MaterialAlertDialogBuilder(getLifecycleActivity())
+					new MaterialAlertDialogBuilder(getActivity())
 							.setTitle("삭제").setMessage("해당 정보를 삭제하시겠어요?")
 							.setPositiveButton("확인", (dialog, val) -> {
 								weight.setText(defaultWeight);
@@ -288,7 +288,7 @@ public class RegTab4 extends Fragment implements View.OnClickListener {
 
 				//허리둘레 삭제
 				case R.id.belly_close:
-					new MaterialAlertDialogBuilder(getLifecycleActivity())
+					new MaterialAlertDialogBuilder(getActivity())
 							.setTitle("삭제").setMessage("해당 정보를 삭제하시겠어요?")
 							.setPositiveButton("확인", (dialog, val) -> {
 								belly.setText(defaultBelly);
@@ -300,7 +300,7 @@ public class RegTab4 extends Fragment implements View.OnClickListener {
 
 				//케톤 삭제
 				case R.id.keton_close:
-					new MaterialAlertDialogBuilder(getLifecycleActivity())
+					new MaterialAlertDialogBuilder(getActivity())
 							.setTitle("삭제").setMessage("해당 정보를 삭제하시겠어요?")
 							.setPositiveButton("확인", (dialog, val) -> {
 								keton.setText(defaultKeton);
@@ -320,7 +320,7 @@ public class RegTab4 extends Fragment implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		Intent intent = data;
 		try {
-			FragmentActivity act = getLifecycleActivity();
+			FragmentActivity act = getActivity();
 			// A cancelled dialog changes nothing, on screen or in storage.
 			if (resultCode == act.RESULT_OK) {
 				//당화혈색소

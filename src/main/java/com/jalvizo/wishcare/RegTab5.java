@@ -69,7 +69,7 @@ public class RegTab5 extends Fragment implements View.OnClickListener {
         // Inflate the layout for this fragment.
         view = inflater.inflate(R.layout.reg_tab5, container, false);
         // The app's Application must be ShareApplication, or this cast throws.
-        ShareApp = (ShareApplication) getLifecycleActivity().getApplication();
+        ShareApp = (ShareApplication) getActivity().getApplication();
 
         time_100 = this.view.findViewById(R.id.time_100);
         time_200 = this.view.findViewById(R.id.time_200);
@@ -436,7 +436,7 @@ public class RegTab5 extends Fragment implements View.OnClickListener {
                     break;
                 case R.id.close_100:
                     // The entry is cleared and deleted only after the user confirms.
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제").setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인", (dialog, which) -> setClose("100"))
                             .setNegativeButton("취소", null)
@@ -444,7 +444,7 @@ public class RegTab5 extends Fragment implements View.OnClickListener {
 
                     break;
                 case R.id.close_200:
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제").setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인", (dialog, which) -> setClose("200"))
                             .setNegativeButton("취소", null)
@@ -452,7 +452,7 @@ public class RegTab5 extends Fragment implements View.OnClickListener {
 
                     break;
                 case R.id.close_300:
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제").setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인", (dialog, which) -> setClose("300"))
                             .setNegativeButton("취소", null)
@@ -460,7 +460,7 @@ public class RegTab5 extends Fragment implements View.OnClickListener {
 
                     break;
                 case R.id.close_add1:
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제").setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인", (dialog, which) -> setClose("add1"))
                             .setNegativeButton("취소", null)
@@ -468,7 +468,7 @@ public class RegTab5 extends Fragment implements View.OnClickListener {
 
                     break;
                 case R.id.close_add2:
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제").setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인", (dialog, which) -> setClose("add2"))
                             .setNegativeButton("취소", null)
@@ -476,7 +476,7 @@ public class RegTab5 extends Fragment implements View.OnClickListener {
 
                     break;
                 case R.id.close_add3:
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제").setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인", (dialog, which) -> setClose("add3"))
                             .setNegativeButton("취소", null)
@@ -484,7 +484,7 @@ public class RegTab5 extends Fragment implements View.OnClickListener {
 
                     break;
                 case R.id.close_add4:
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제").setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인", (dialog, which) -> setClose("add4"))
                             .setNegativeButton("취소", null)
@@ -525,7 +525,7 @@ public class RegTab5 extends Fragment implements View.OnClickListener {
         }
 
         // false requests the 12-hour picker face; the hour is still delivered as 0–23.
-        TimePickerDialog dialog = new TimePickerDialog(getLifecycleActivity(), mTimeSetListener, hour, minute, false);
+        TimePickerDialog dialog = new TimePickerDialog(getActivity(), mTimeSetListener, hour, minute, false);
         dialog.show();
     }
 
@@ -641,7 +641,7 @@ public class RegTab5 extends Fragment implements View.OnClickListener {
                     parsingMemo = ShareApp.getParsingMemoInfo(strMemo_100, 0);
                     parsingFoodInfo = ShareApp.getParsingMemoInfo(strMemo_100, 1);
 
-                    intent_regFood = new Intent(getLifecycleActivity(), RegFood.class);
+                    intent_regFood = new Intent(getActivity(), RegFood.class);
                     intent_regFood.putExtra("ID_VALUE_RATING", nRatingCount_1);
                     intent_regFood.putExtra("ID_VALUE_MEMO", parsingMemo);
                     intent_regFood.putExtra("ID_VALUE_INFO", parsingFoodInfo);
@@ -653,7 +653,7 @@ public class RegTab5 extends Fragment implements View.OnClickListener {
                     parsingMemo = ShareApp.getParsingMemoInfo(strMemo_200, 0);
                     parsingFoodInfo = ShareApp.getParsingMemoInfo(strMemo_200, 1);
 
-                    intent_regFood = new Intent(getLifecycleActivity(), RegFood.class);
+                    intent_regFood = new Intent(getActivity(), RegFood.class);
                     intent_regFood.putExtra("ID_VALUE_RATING", nRatingCount_2);
                     intent_regFood.putExtra("ID_VALUE_MEMO", parsingMemo);
                     intent_regFood.putExtra("ID_VALUE_INFO", parsingFoodInfo);
@@ -663,7 +663,7 @@ public class RegTab5 extends Fragment implements View.OnClickListener {
                     parsingMemo = ShareApp.getParsingMemoInfo(strMemo_300, 0);
                     parsingFoodInfo = ShareApp.getParsingMemoInfo(strMemo_300, 1);
 
-                    intent_regFood = new Intent(getLifecycleActivity(), RegFood.class);
+                    intent_regFood = new Intent(getActivity(), RegFood.class);
                     intent_regFood.putExtra("ID_VALUE_RATING", nRatingCount_3);
                     intent_regFood.putExtra("ID_VALUE_MEMO", parsingMemo);
                     intent_regFood.putExtra("ID_VALUE_INFO", parsingFoodInfo);
@@ -673,7 +673,7 @@ public class RegTab5 extends Fragment implements View.OnClickListener {
                     parsingMemo = ShareApp.getParsingMemoInfo(strMemo_add1, 0);
                     parsingFoodInfo = ShareApp.getParsingMemoInfo(strMemo_add1, 1);
 
-                    intent_regFood = new Intent(getLifecycleActivity(), RegFood.class);
+                    intent_regFood = new Intent(getActivity(), RegFood.class);
                     intent_regFood.putExtra("ID_VALUE_RATING", nRatingCount_add1);
                     intent_regFood.putExtra("ID_VALUE_MEMO", parsingMemo);
                     intent_regFood.putExtra("ID_VALUE_INFO", parsingFoodInfo);
@@ -683,7 +683,7 @@ public class RegTab5 extends Fragment implements View.OnClickListener {
                     parsingMemo = ShareApp.getParsingMemoInfo(strMemo_add2, 0);
                     parsingFoodInfo = ShareApp.getParsingMemoInfo(strMemo_add2, 1);
 
-                    intent_regFood = new Intent(getLifecycleActivity(), RegFood.class);
+                    intent_regFood = new Intent(getActivity(), RegFood.class);
                     intent_regFood.putExtra("ID_VALUE_RATING", nRatingCount_add2);
                     intent_regFood.putExtra("ID_VALUE_MEMO", parsingMemo);
                     intent_regFood.putExtra("ID_VALUE_INFO", parsingFoodInfo);
@@ -693,7 +693,7 @@ public class RegTab5 extends Fragment implements View.OnClickListener {
                     parsingMemo = ShareApp.getParsingMemoInfo(strMemo_add3, 0);
                     parsingFoodInfo = ShareApp.getParsingMemoInfo(strMemo_add3, 1);
 
-                    intent_regFood = new Intent(getLifecycleActivity(), RegFood.class);
+                    intent_regFood = new Intent(getActivity(), RegFood.class);
                     intent_regFood.putExtra("ID_VALUE_RATING", nRatingCount_add3);
                     intent_regFood.putExtra("ID_VALUE_MEMO", parsingMemo);
                     intent_regFood.putExtra("ID_VALUE_INFO", parsingFoodInfo);
@@ -703,7 +703,7 @@ public class RegTab5 extends Fragment implements View.OnClickListener {
                     parsingMemo = ShareApp.getParsingMemoInfo(strMemo_add4, 0);
                     parsingFoodInfo = ShareApp.getParsingMemoInfo(strMemo_add4, 1);
 
-                    intent_regFood = new Intent(getLifecycleActivity(), RegFood.class);
+                    intent_regFood = new Intent(getActivity(), RegFood.class);
                     intent_regFood.putExtra("ID_VALUE_RATING", nRatingCount_add4);
                     intent_regFood.putExtra("ID_VALUE_MEMO", parsingMemo);
                     intent_regFood.putExtra("ID_VALUE_INFO", parsingFoodInfo);
@@ -722,7 +722,7 @@ public class RegTab5 extends Fragment implements View.OnClickListener {
 
         try {
             // A cancelled RegFood result leaves the slot untouched.
-            if (resultCode == getLifecycleActivity().RESULT_OK) {
+            if (resultCode == getActivity().RESULT_OK) {
 
                 if (requestCode == 7410) {
                     setFoodMemoDB(memo_100, time_100, ratingbar_100,

@@ -62,8 +62,8 @@ public class RegTab6 extends Fragment implements View.OnClickListener {
 
         view = inflater.inflate(R.layout.reg_tab6, container, false);
 
-        ShareApp = (ShareApplication)getLifecycleActivity().getApplication();
-        imm = (InputMethodManager) getLifecycleActivity().getSystemService(getLifecycleActivity().INPUT_METHOD_SERVICE);
+        ShareApp = (ShareApplication)getActivity().getApplication();
+        imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
 
         time_exercise1 = (Button)view.findViewById(R.id.time_exercise1);
         time_exercise2 = (Button)view.findViewById(R.id.time_exercise2);
@@ -342,7 +342,7 @@ public class RegTab6 extends Fragment implements View.OnClickListener {
                     break;
 
                 case R.id.close_exercise1:
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제")
                             .setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인", (dialog, which) -> setClose(1))
@@ -351,7 +351,7 @@ public class RegTab6 extends Fragment implements View.OnClickListener {
                     break;
 
                 case R.id.close_exercise2:
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제")
                             .setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인", (dialog, which) -> setClose(2))
@@ -360,7 +360,7 @@ public class RegTab6 extends Fragment implements View.OnClickListener {
                     break;
 
                 case R.id.close_exercise3:
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제")
                             .setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인", (dialog, which) -> setClose(3))
@@ -369,7 +369,7 @@ public class RegTab6 extends Fragment implements View.OnClickListener {
                     break;
 
                 case R.id.close_exercise4:
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제")
                             .setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인", (dialog, which) -> setClose(4))
@@ -378,7 +378,7 @@ public class RegTab6 extends Fragment implements View.OnClickListener {
                     break;
 
                 case R.id.close_exercise5:
-                    new MaterialAlertDialogBuilder(getLifecycleActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setTitle("삭제")
                             .setMessage("해당 정보를 삭제하시겠어요?")
                             .setPositiveButton("확인", (dialog, which) -> setClose(5))
@@ -392,7 +392,7 @@ public class RegTab6 extends Fragment implements View.OnClickListener {
                      // uses to pick the slot.
                      String memo = ShareApp.getParsingMemoInfo(memo_exercise1.getText().toString().trim(), 0);
                     String info = ShareApp.getParsingMemoInfo(memo_exercise1.getText().toString().trim(), 1);
-                    Intent intent = new Intent(getLifecycleActivity(), RegExercise.class);
+                    Intent intent = new Intent(getActivity(), RegExercise.class);
                     intent.putExtra("memo", memo);
                     intent.putExtra("info", info);
                     startActivityForResult(intent, 1);
@@ -402,7 +402,7 @@ public class RegTab6 extends Fragment implements View.OnClickListener {
                 case R.id.memo_exercise2: {
                     String memo = ShareApp.getParsingMemoInfo(memo_exercise2.getText().toString().trim(), 0);
                     String info = ShareApp.getParsingMemoInfo(memo_exercise2.getText().toString().trim(), 1);
-                    Intent intent = new Intent(getLifecycleActivity(), RegExercise.class);
+                    Intent intent = new Intent(getActivity(), RegExercise.class);
                     intent.putExtra("memo", memo);
                     intent.putExtra("info", info);
                     startActivityForResult(intent, 2);
@@ -412,7 +412,7 @@ public class RegTab6 extends Fragment implements View.OnClickListener {
                 case R.id.memo_exercise3: {
                     String memo = ShareApp.getParsingMemoInfo(memo_exercise3.getText().toString().trim(), 0);
                     String info = ShareApp.getParsingMemoInfo(memo_exercise3.getText().toString().trim(), 1);
-                    Intent intent = new Intent(getLifecycleActivity(), RegExercise.class);
+                    Intent intent = new Intent(getActivity(), RegExercise.class);
                     intent.putExtra("memo", memo);
                     intent.putExtra("info", info);
                     startActivityForResult(intent, 3);
@@ -422,7 +422,7 @@ public class RegTab6 extends Fragment implements View.OnClickListener {
                 case R.id.memo_exercise4: {
                     String memo = ShareApp.getParsingMemoInfo(memo_exercise4.getText().toString().trim(), 0);
                     String info = ShareApp.getParsingMemoInfo(memo_exercise4.getText().toString().trim(), 1);
-                    Intent intent = new Intent(getLifecycleActivity(), RegExercise.class);
+                    Intent intent = new Intent(getActivity(), RegExercise.class);
                     intent.putExtra("memo", memo);
                     intent.putExtra("info", info);
                     startActivityForResult(intent, 4);
@@ -432,7 +432,7 @@ public class RegTab6 extends Fragment implements View.OnClickListener {
                 case R.id.memo_exercise5: {
                     String memo = ShareApp.getParsingMemoInfo(memo_exercise5.getText().toString().trim(), 0);
                     String info = ShareApp.getParsingMemoInfo(memo_exercise5.getText().toString().trim(), 1);
-                    Intent intent = new Intent(getLifecycleActivity(), RegExercise.class);
+                    Intent intent = new Intent(getActivity(), RegExercise.class);
                     intent.putExtra("memo", memo);
                     intent.putExtra("info", info);
                     startActivityForResult(intent, 5);
@@ -507,7 +507,7 @@ public class RegTab6 extends Fragment implements View.OnClickListener {
         }
 
         // With false, the picker shows 12-hour format, but onTimeSet still gets hours 0 to 23.
-        TimePickerDialog dialog = new TimePickerDialog(getLifecycleActivity(), mTimeSetListener, hour, min, false);
+        TimePickerDialog dialog = new TimePickerDialog(getActivity(), mTimeSetListener, hour, min, false);
         dialog.show();
     }
 
@@ -543,7 +543,7 @@ public class RegTab6 extends Fragment implements View.OnClickListener {
     {
         super.onActivityResult(RequestCode, ResultCode, ResultIntent);
         try {
-            Activity activity = getLifecycleActivity();
+            Activity activity = getActivity();
             // A cancelled editor leaves the slot and the stored entry unchanged.
             if( ResultCode == Activity.RESULT_OK ) {
                 String ResultMemo = ResultIntent.getStringExtra("memo");

@@ -25,7 +25,7 @@ public class WishcareReport extends Fragment
 	{
 	    setHasOptionsMenu(true);
 		view = inflater.inflate(R.layout.wishcare_report,container,false);
-		ShareApp = (ShareApplication)getLifecycleActivity().getApplication();
+		ShareApp = (ShareApplication)getActivity().getApplication();
 		
 		return view;
 	}

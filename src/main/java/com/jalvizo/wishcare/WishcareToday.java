@@ -44,7 +44,7 @@ public class WishcareToday extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         // The cast assumes the hosting activity's application is a ShareApplication. All shared
         // state is read and written through it.
-        ShareApp = (ShareApplication) getLifecycleActivity().getApplication();
+        ShareApp = (ShareApplication) getActivity().getApplication();
 
         // attachToRoot is false because the fragment returns the root view and the framework
         // attaches it to the container.
@@ -59,8 +59,8 @@ public class WishcareToday extends Fragment {
                 // With no network, only a toast is shown and the add screen does not open. Request
                 // code 1 marks the RegMenu request.
                 if(!ShareApp.isNetWork()){
-                    Toast.makeText(getLifecycleActivity(),"인터넷이 연결되지 않았습니다.\n 종료 후 다시 연결해 주세요.", Toast.LENGTH_LONG).show();
-                } else startActivityForResult(new Intent(getLifecycleActivity(), RegMenu.class), 1);
+                    Toast.makeText(getActivity(),"인터넷이 연결되지 않았습니다.\n 종료 후 다시 연결해 주세요.", Toast.LENGTH_LONG).show();
+                } else startActivityForResult(new Intent(getActivity(), RegMenu.class), 1);
             });
 
 
@@ -92,7 +92,7 @@ public class WishcareToday extends Fragment {
                     String idToken = "Bearer " + task.getResult().getToken();
                     serverReadFullJsonV2_STEP1(idToken);
 
-                } else startActivity(new Intent(getLifecycleActivity(), LoginKakao.class));
+                } else startActivity(new Intent(getActivity(), LoginKakao.class));
 
             }).addOnFailureListener(e -> Logger.e("Token failed from main thread single "+ e.toString()));
 
@@ -140,14 +140,14 @@ public class WishcareToday extends Fragment {
 
                             // The welcome notification is posted 1000 ms later and receives the
                             // freshly loaded date list.
-                            new Handler().postDelayed(() -> ShareApp.noti.notiWelcomeToday(getLifecycleActivity(), ShareApp.fullJson.date), 1000);
+                            new Handler().postDelayed(() -> ShareApp.noti.notiWelcomeToday(getActivity(), ShareApp.fullJson.date), 1000);
 
                         } else {
                             // On a non-200 response the error body is logged, subjectRx gets 2,
                             // and the user is asked to retry.
                             Logger.e(response.errorBody().string());
                             ShareApp.subjectRx.onNext(2);
-                            Toast.makeText(getLifecycleActivity(), "통신 에러가 발생했습니다.\n 잠시후 다시 시도해주세요.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "통신 에러가 발생했습니다.\n 잠시후 다시 시도해주세요.", Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e){
                         Logger.e(e.toString());
@@ -158,7 +158,7 @@ public class WishcareToday extends Fragment {
                 @Override
                 public void onFailure(Call<DTOFullJson> call, Throwable t) {
                     try{
-                        Toast.makeText(getLifecycleActivity(),"잠시 후 다시 시도해 주세요.\n(인터넷 연결 확인 필요)", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(),"잠시 후 다시 시도해 주세요.\n(인터넷 연결 확인 필요)", Toast.LENGTH_LONG).show();
                         Logger.e("onFailure:: " + t.toString() );
                     } catch (Exception e){ Logger.e(e.toString()); } finally {
                         // This is in finally so subjectRx still gets 2 even if showing the toast
