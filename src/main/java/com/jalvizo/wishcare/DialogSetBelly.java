@@ -14,4 +14,12 @@ public class DialogSetBelly extends DialogSetWeight {
 		nMaxValue = (double) 200;
 		super.onCreate(savedInstanceState);
 	}
+
+	/**
+	 * DialogSetWeight sets the weight layout; this dialog shows the same keypad with the ㎝ unit.
+	 */
+	@Override
+	public void setContentView(int layoutResID) {
+		super.setContentView(R.layout.dialog_set_belly);
+	}
 }

@@ -1,0 +1,47 @@
+package com.jalvizo.wishcare;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+/**
+ * App information: name and version.
+ */
+public class SettingAppInfo extends AppCompatActivity {
+    ShareApplication ShareApp;
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        ShareApp = (ShareApplication) getApplication();
+        ShareApp.setAppTheme(this);
+        getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.caldroid_black));
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.caldroid_black));
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.setting_app_info);
+
+        Toolbar toolbar = findViewById(R.id.tool_bar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("앱 정보");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        TextView version = findViewById(R.id.app_info_version);
+        version.setText("버전 " + ShareApp.getVersionName());
+    }
+}

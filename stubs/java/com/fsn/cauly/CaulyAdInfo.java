@@ -1,0 +1,5 @@
+// Stands in for the Cauly SDK's CaulyAdInfo (ad request settings; none are used).
+package com.fsn.cauly;
+
+public class CaulyAdInfo {
+}

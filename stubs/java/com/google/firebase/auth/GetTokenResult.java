@@ -1,0 +1,11 @@
+// Stands in for Firebase Auth's GetTokenResult: carries an ID token.
+package com.google.firebase.auth;
+
+public class GetTokenResult {
+
+    private final String token;
+
+    GetTokenResult(String token) { this.token = token; }
+
+    public String getToken() { return token; }
+}
