@@ -32,9 +32,11 @@ public abstract class AppTestBase {
 
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     protected StubServer server;
+    private File state;
 
     @Before public void startServer() throws Exception {
-        server = StubServer.start(0, new File("stubs/server/data"), tmp.newFolder("state"));
+        state = tmp.newFolder("state");
+        server = StubServer.start(0, new File("stubs/server/data"), state);
         System.setProperty("wishcare.server", server.baseUrl());
     }
 
@@ -45,13 +47,23 @@ public abstract class AppTestBase {
         UserApiClient.getInstance().logout(e -> null);
     }
 
+    /** The replacement server's state folder: users/<sha1>.json holds each user's record. */
+    protected File state() { return state; }
+
+    protected static String read(File f) {
+        try { return new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8"); } catch (Exception e) { return ""; }
+    }
+
     protected static ShareApplication app() { return (ShareApplication) RuntimeEnvironment.getApplication(); }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
-    protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+    protected static void waitFor(BooleanSupplier condition) { waitFor(condition, -1); }
+
+    /** With a time in ms, waits that long at most and returns; without one, fails after 15 s. */
+    protected static void waitFor(BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + (ms < 0 ? 15000 : ms);
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            if (System.currentTimeMillis() > end) { if (ms < 0) throw new AssertionError("timed out waiting"); return; }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
