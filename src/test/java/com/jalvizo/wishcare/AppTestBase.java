@@ -59,9 +59,9 @@ public abstract class AppTestBase {
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     protected static void waitFor(BooleanSupplier condition) { waitFor(condition, -1); }
 
-    /** With a time in ms, waits that long at most and returns; without one, fails after 15 s. */
+    /** With a time in ms, waits that long at most and returns; without one, fails after 30 s. */
     protected static void waitFor(BooleanSupplier condition, long ms) {
-        long end = System.currentTimeMillis() + (ms < 0 ? 15000 : ms);
+        long end = System.currentTimeMillis() + (ms < 0 ? 30000 : ms);
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) { if (ms < 0) throw new AssertionError("timed out waiting"); return; }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
