@@ -27,9 +27,6 @@ import wishcare.server.StubServer;
 /** What the tests share: the replacement server on a free port, the setting that points the app at it, sign-in, waiting. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    // Robolectric runs on a desktop JVM: this makes Retrofit deliver its callbacks on the main looper, as on a device.
-    static { System.setProperty("java.vm.name", "Dalvik"); }
-
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     protected StubServer server;
     private File state;
