@@ -823,6 +823,8 @@ public class RegTab5 extends Fragment implements View.OnClickListener {
             // A null time makes writeDB take the time from the button, falling back to the current
             // time for the placeholder or a default.
             writeDB(ShareApp.RegMenuDate, timeView, null, strType, memoText, valueR, foodInfo_trans);
+            // Rebuilds the slots from the record, so the cached memo RegFood reopens with is current.
+            updateDate();
 
         } catch (Exception e) {
             Logger.e(e.toString());
