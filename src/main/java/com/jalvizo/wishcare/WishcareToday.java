@@ -123,8 +123,8 @@ public class WishcareToday extends Fragment {
                             // date list for existing step entries. subjectRx gets 1 here on
                             // success and 2 on every failure path below.
                             setDailyStepCount();
-                            ShareApp.subjectRx.onNext(1);
                             setProfilenSettingfromServer();
+                            ShareApp.subjectRx.onNext(1);
                             binding.fab.show(true);
 
                             // The scroll listener is set only after a successful load, so the
