@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.android.gms.fitness.Fitness;
 import com.google.firebase.auth.FirebaseAuth;
 import com.kakao.sdk.user.UserApiClient;
 
@@ -42,6 +43,11 @@ public abstract class AppTestBase {
         System.clearProperty("wishcare.server");
         FirebaseAuth.getInstance().signOut();
         UserApiClient.getInstance().logout(e -> null);
+        try { // the Google Fit stand-in keeps the step counts a test gave it
+            java.lang.reflect.Field steps = Fitness.class.getDeclaredField("steps");
+            steps.setAccessible(true);
+            ((java.util.Map<?, ?>) steps.get(null)).clear();
+        } catch (ReflectiveOperationException e) { throw new RuntimeException(e); }
     }
 
     /** The replacement server's state folder: users/<sha1>.json holds each user's record. */
