@@ -723,14 +723,14 @@ public class MenuTableGlucose extends AppCompatActivity implements View.OnClickL
                 saveData.append(rowHigh);
 
                 // low
-                String LOW990 = low990 <= 0 ? "" : String.valueOf(low990);
-                String LOW1a1 = low1a1 <= 0 ? "" : String.valueOf(low1a1);
-                String LOW2a1 = low2a1 <= 0 ? "" : String.valueOf(low2a1);
-                String LOW3a1 = low3a1 <= 0 ? "" : String.valueOf(low3a1);
-                String LOW4a1 = low4a1 <= 0 ? "" : String.valueOf(low4a1);
-                String LOW1b1 = low1b1 <= 0 ? "" : String.valueOf(low1b1);
-                String LOW2b1 = low2b1 <= 0 ? "" : String.valueOf(low2b1);
-                String LOW3b1 = low3b1 <= 0 ? "" : String.valueOf(low3b1);
+                String LOW990 = low990 <= 0 || low990 >= 1000 ? "" : String.valueOf(low990);
+                String LOW1a1 = low1a1 <= 0 || low1a1 >= 1000 ? "" : String.valueOf(low1a1);
+                String LOW2a1 = low2a1 <= 0 || low2a1 >= 1000 ? "" : String.valueOf(low2a1);
+                String LOW3a1 = low3a1 <= 0 || low3a1 >= 1000 ? "" : String.valueOf(low3a1);
+                String LOW4a1 = low4a1 <= 0 || low4a1 >= 1000 ? "" : String.valueOf(low4a1);
+                String LOW1b1 = low1b1 <= 0 || low1b1 >= 1000 ? "" : String.valueOf(low1b1);
+                String LOW2b1 = low2b1 <= 0 || low2b1 >= 1000 ? "" : String.valueOf(low2b1);
+                String LOW3b1 = low3b1 <= 0 || low3b1 >= 1000 ? "" : String.valueOf(low3b1);
 
                 String rowLow = "MIN" + SEPERATE + LOW990 + SEPERATE + LOW1a1 + SEPERATE + LOW1b1 + SEPERATE + LOW2a1 + SEPERATE + LOW2b1 + SEPERATE + LOW3a1 + SEPERATE + LOW3b1 + SEPERATE + LOW4a1 + "\n";
                 saveData.append(rowLow);
