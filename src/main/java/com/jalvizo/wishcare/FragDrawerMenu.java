@@ -100,6 +100,7 @@ public class FragDrawerMenu extends Fragment {
         // Makes the notice badge reachable through the application object. The reference points
         // into this fragment's view and is replaced whenever the view is recreated.
         ShareApp.txNoticeCode = (TextView) view.findViewById(R.id.menu_notice_new);
+        ((Diabetes) getActivity()).checkNoticeNew();
 
 
 

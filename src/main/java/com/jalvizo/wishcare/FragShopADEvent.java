@@ -102,8 +102,7 @@ public class FragShopADEvent extends Fragment implements AdvancedWebView.Listene
     public void onStart() {
         super.onStart();
         try {
-            // The emptiness check reads shopADInfo, while parseArray reads shopADEvent.
-            if (ShareApp.shopADInfo.length() <= 0) {
+            if (ShareApp.shopADEvent.length() <= 0) {
                 binding.mainLayout.setVisibility(View.GONE);
             } else {
                 parseArray();

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
+import wishcare.server.Redirect;
 import wishcare.server.StubServer;
 
 /** What the tests share: the replacement server on a free port, the setting that points the app at it, sign-in, waiting. */
@@ -36,6 +37,7 @@ public abstract class AppTestBase {
         state = tmp.newFolder("state");
         server = StubServer.start(0, new File("stubs/server/data"), state);
         System.setProperty("wishcare.server", server.baseUrl());
+        Redirect.install(app());
     }
 
     @After public void stopServer() {
