@@ -41,8 +41,7 @@ public abstract class AppTestBase {
     }
 
     @After public void stopServer() {
-        server.stop();
-        System.clearProperty("wishcare.server");
+        server.stop(); // wishcare.server stays set: requests still under way go to this stopped loopback port, never outside
         FirebaseAuth.getInstance().signOut();
         UserApiClient.getInstance().logout(e -> null);
         try { // the Google Fit stand-in keeps the step counts a test gave it
