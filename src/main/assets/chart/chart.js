@@ -48,15 +48,16 @@ function plot(n, series) {
     s.pts.forEach(function (p, i) { if (i) g.lineTo(X(p[0]), Y(p[1])); else g.moveTo(X(p[0]), Y(p[1])); });
     g.stroke();
     s.pts.forEach(function (p) { g.fillRect(X(p[0]) - 3, Y(p[1]) - 3, 6, 6); });
-    g.fillRect(L + k * 80, H - 14, 10, 10);
-    g.fillText(s.name, L + k * 80 + 14, H - 5);
+    g.fillRect(L + k * 64, H - 14, 10, 10);
+    g.fillText(s.name, L + k * 64 + 14, H - 5);
   });
 }
 // Glucose by kind of reading; o = {start, end, show: kinds to draw}.
-var KINDS = [['990', '공복', '#8E24AA'], ['a', '식전', '#1E88E5'], ['b', '식후', '#E53935'], ['80', '간식', '#FB8C00']];
-function kind(t) { t = String(t); return t == '990' ? '990' : t.indexOf('80') == 0 ? '80' : t.indexOf('a') > 0 ? 'a' : 'b'; }
+// As the app counts them: 990 fasting, 1a-3a before and 1b-3b after a meal, 4a1 at bedtime, 80x snacks.
+var KINDS = [['990', '공복', '#8E24AA'], ['a', '식전', '#1E88E5'], ['b', '식후', '#E53935'], ['4a1', '취침전', '#43A047'], ['80', '간식', '#FB8C00']];
+function kind(t) { t = String(t); return t == '990' || t == '4a1' ? t : t.indexOf('80') == 0 ? '80' : t.indexOf('a') > 0 ? 'a' : 'b'; }
 function glucoseChart(j, o) {
-  var show = o.show || ['990', 'a', 'b', '80'];
+  var show = o.show || ['990', 'a', 'b', '4a1', '80'];
   plot(days(o.start, o.end).length - 1, KINDS.filter(function (k) { return show.indexOf(k[0]) >= 0; }).map(function (k) {
     return { name: k[1], color: k[2], pts: points(j, o.start, o.end, 'glucose', function (v) { return kind(v.t) == k[0] ? v.v : 0; }) };
   }));
