@@ -13,6 +13,9 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -33,6 +36,7 @@ import com.google.gson.JsonParser;
 import com.jalvizo.wishcare.DTO.DTODate;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -235,6 +239,48 @@ public class RecordTest extends AppTestBase {
         assertEquals("150㎎/㎗", text(again, R.id.blood_add1));
         assertEquals("6.9%", text(again, R.id.hba1c_add1));
         assertEquals("", text(again, R.id.hba1c_990));
+    }
+
+    /** Under the default red theme and the blue one, a value the code colours red or blue and the time stand out from their slot. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void glucoseSlotsStayReadableUnderEveryTheme() throws Exception {
+        click(home(), R.id.fab);
+        Intent add = shadowOf(app()).getNextStartedActivity();
+        for (int theme : new int[]{0, 5}) {
+            app().editor.putInt("PREF_THEME", theme).commit();
+            RegMenu reg = start(RegMenu.class, add);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            RegTab1 t = tab(reg, RegTab1.class);
+            tap(t, R.id.blood_990);
+            keypad(reg, theme == 0 ? "121" : "85");   // over target, red; in target, blue; the time is set with it
+            for (int id : new int[]{R.id.blood_990, R.id.time_990}) {
+                TextView slot = v(t, id);
+                Bitmap shot = Bitmap.createBitmap(slot.getWidth(), slot.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(shot);
+                canvas.drawColor(Color.WHITE);
+                slot.draw(canvas);
+                int fill = shot.getPixel(slot.getWidth() / 8, slot.getHeight() / 2);
+                assertTrue(slot.getText() + " on its slot", contrast(slot.getCurrentTextColor(), fill) >= 3);
+            }
+        }
+    }
+
+    /** WCAG contrast ratio of two colours. */
+    static double contrast(int a, int b) {
+        double la = luminance(a), lb = luminance(b);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+    }
+
+    static double luminance(int c) {
+        double l = 0;
+        double[] weight = {0.2126, 0.7152, 0.0722};
+        int[] rgb = {Color.red(c), Color.green(c), Color.blue(c)};
+        for (int i = 0; i < 3; i++) {
+            double s = rgb[i] / 255.0;
+            l += weight[i] * (s <= 0.03928 ? s / 12.92 : Math.pow((s + 0.055) / 1.055, 2.4));
+        }
+        return l;
     }
 
     @Test
