@@ -103,6 +103,7 @@ public class StubServer {
         switch (path) {
             case "updateImage/upload": return upload(ex, body);
             case "todayStory/storyUpsert": return story(in);
+            case "todaystory": return storyPage();
             case "notice.json":
             case "coupang.json": return new Reply(200, JSON, Files.readAllBytes(new File(dataDir, path).toPath()));
             case "remoteconfig.json": return remoteConfig();
@@ -382,15 +383,31 @@ public class StubServer {
 
     // ---- service server, hosting, Remote Config ----
 
+    private JsonArray stories() throws IOException {
+        File file = new File(stateDir, "stories.json");
+        return file.exists() ? JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonArray() : new JsonArray();
+    }
+
     private Reply story(JsonObject in) throws IOException {
         File file = new File(stateDir, "stories.json");
-        JsonArray stories = file.exists() ? JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonArray() : new JsonArray();
+        JsonArray stories = stories();
         JsonObject story = new JsonObject();
         for (String k : new String[]{"profile", "nickname", "message"}) story.addProperty(k, str(in, k));
         story.addProperty("time", new SimpleDateFormat("yyyyMMddHHmmss", Locale.KOREA).format(new java.util.Date()));
         stories.add(story);
         Files.write(file.toPath(), gson.toJson(stories).getBytes(StandardCharsets.UTF_8));
         return json(200, message("ok"));
+    }
+
+    /** The page the story WebViews load: the stories held, newest first, each with its nickname and message. */
+    private Reply storyPage() throws IOException {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>오늘의 이야기</title></head><body>");
+        JsonArray stories = stories();
+        for (int i = stories.size() - 1; i >= 0; i--) {
+            JsonObject s = stories.get(i).getAsJsonObject();
+            html.append("<p><b>").append(escape(str(s, "nickname"))).append("</b> ").append(escape(str(s, "message"))).append("</p>");
+        }
+        return new Reply(200, "text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** The data file's values; arrays and objects are handed out as their JSON text. */
@@ -497,6 +514,10 @@ public class StubServer {
 
     private static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
     }
 
     private static String emptyToNull(String s) { return s.isEmpty() ? null : s; }

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
+import com.jalvizo.wishcare.Rest.CustomInterceptor;
 import com.jalvizo.wishcare.databinding.FragTodayStoryBinding;
 
 import im.delight.android.webview.AdvancedWebView;
@@ -78,7 +79,7 @@ public class FragTodayStory extends Fragment implements AdvancedWebView.Listener
         });
 
         // The fixed page is reloaded every time this view is created.
-        binding.web.loadUrl(strLink);
+        binding.web.loadUrl(CustomInterceptor.follow(strLink));
 
         return v;
     }

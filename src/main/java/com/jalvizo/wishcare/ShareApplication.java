@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
@@ -244,16 +245,19 @@ public class ShareApplication extends Application {
     public void setBloodColor(TextView view, String type, int value) {
         view.setText(value + DEFINE.UNIT_DIABETES);
         view.setTextColor(getBloodColor(type, value));
+        view.setVisibility(View.VISIBLE);
     }
 
     public void setBloodColorWithoutUnit(TextView view, String type, int value) {
         view.setText(String.valueOf(value));
         view.setTextColor(getBloodColor(type, value));
+        view.setVisibility(View.VISIBLE);
     }
 
     public void setBloodColorRemoteView(RemoteViews remoteViews, int viewId, String type, int value, String unit) {
         remoteViews.setTextViewText(viewId, value + unit);
         remoteViews.setTextColor(viewId, getBloodColor(type, value));
+        remoteViews.setViewVisibility(viewId, View.VISIBLE);
     }
 
     public void setHba1cColor(TextView view, double percent) {

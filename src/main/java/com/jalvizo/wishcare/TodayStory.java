@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
 import com.orhanobut.logger.Logger;
+import com.jalvizo.wishcare.Rest.CustomInterceptor;
 import com.jalvizo.wishcare.ui.ClearEditText;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -128,7 +129,7 @@ public class TodayStory extends AppCompatActivity implements AdvancedWebView.Lis
 
     mWebView = (AdvancedWebView) findViewById(R.id.web);
     mWebView.getSettings().setAllowFileAccess(true);
-    mWebView.loadUrl(strLink);
+    mWebView.loadUrl(CustomInterceptor.follow(strLink));
     mWebView.setVerticalScrollBarEnabled(false);
     mWebView.setHorizontalScrollBarEnabled(false);
   }

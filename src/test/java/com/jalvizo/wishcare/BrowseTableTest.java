@@ -257,6 +257,8 @@ public class BrowseTableTest extends AppTestBase {
         View first = rows.getChildAt(0);
         assertEquals(TODAY.substring(6), ((TextView) first.findViewById(R.id.date_dd)).getText().toString());
         assertEquals("105", ((TextView) first.findViewById(R.id.blood_990)).getText().toString());
+        assertTrue(first.findViewById(R.id.blood_990).isShown() && first.findViewById(R.id.blood_1b1).isShown());
+        assertTrue(!first.findViewById(R.id.blood_1a1).isShown());
         assertEquals("180", ((TextView) first.findViewById(R.id.foodavgafter)).getText().toString());
         assertEquals("128/82", ((TextView) first.findViewById(R.id.pressure)).getText().toString());
         first.findViewById(R.id.cell).performClick();

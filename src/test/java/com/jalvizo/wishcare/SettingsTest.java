@@ -339,7 +339,7 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void widgetsShowTodaysRecordAfterReloadAndOpenTheApp() throws Exception {
-        seedToday("[{\"hm\":\"0600\",\"t\":\"990\",\"v\":90},{\"hm\":\"0700\",\"t\":\"1a1\",\"v\":100},{\"hm\":\"1200\",\"t\":\"2a1\",\"v\":141},"
+        seedToday("[{\"hm\":\"0600\",\"t\":\"990\",\"v\":90},{\"hm\":\"0700\",\"t\":\"1a1\",\"v\":100},{\"hm\":\"0730\",\"t\":\"1a2\",\"v\":120},{\"hm\":\"1200\",\"t\":\"2a1\",\"v\":141},"
                 + "{\"hm\":\"0900\",\"t\":\"1b1\",\"v\":150},{\"hm\":\"1400\",\"t\":\"2b1\",\"v\":0}]");
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app()));
         int small = widgets.createWidget(WidgetProvider_4_1.class, R.layout.widget_laytout_4_1);
@@ -357,6 +357,12 @@ public class SettingsTest extends AppTestBase {
         assertEquals("120", ((TextView) v.findViewById(R.id.foodavgbefore)).getText().toString());
         assertEquals("150", ((TextView) v.findViewById(R.id.foodavgafter)).getText().toString());
         assertEquals("90", ((TextView) widgets.getViewFor(small).findViewById(R.id.blood_990)).getText().toString());
+        // the second reading's slot, hidden while empty, shows on both widgets
+        for (int id : new int[]{small, large}) {
+            TextView second = widgets.getViewFor(id).findViewById(R.id.blood_1a2);
+            assertEquals("120", second.getText().toString());
+            assertEquals(View.VISIBLE, second.getVisibility());
+        }
 
         shadowOf(app()).clearNextStartedActivities();
         widgets.getViewFor(large).findViewById(R.id.cell).performClick();

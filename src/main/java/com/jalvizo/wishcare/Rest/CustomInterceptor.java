@@ -16,18 +16,21 @@ public class CustomInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
+        return chain.proceed(request.newBuilder().url(follow(request.url().toString())).build());
+    }
+
+    /** The address moved to wishcare.server, path and query kept; unchanged when the setting is empty. */
+    public static String follow(String address) {
         String server = System.getProperty("wishcare.server", "");
-        if (server.trim().length() <= 0) return chain.proceed(request);
+        if (server.trim().length() <= 0) return address;
 
         HttpUrl base = HttpUrl.parse(server.trim());
-        HttpUrl url = request.url();
+        HttpUrl url = HttpUrl.parse(address);
         // "http://127.0.0.1:8089/" + "nosqlFunctions/updateItem" -> base path kept in front
         String basePath = base.encodedPath().endsWith("/") ? base.encodedPath().substring(0, base.encodedPath().length() - 1) : base.encodedPath();
-        HttpUrl target = base.newBuilder()
+        return base.newBuilder()
                 .encodedPath(basePath + url.encodedPath())
                 .encodedQuery(url.encodedQuery())
-                .build();
-
-        return chain.proceed(request.newBuilder().url(target).build());
+                .build().toString();
     }
 }
