@@ -337,11 +337,12 @@ public class BriefingList extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
                 Intent Detail_Intent = new Intent(BriefingList.this, Detail.class);
-                // pos indexes arrayBrifeList, which is the list onStart passed to the adapter and
-                // sorted in place. The clicked row and the date sent to Detail therefore come from
-                // the same entry.
-                Detail_Intent.putExtra("ID_YYYYMMDD", arrayBrifeList.get(pos).getYyyymmdd().trim());
+                // pos indexes this adapter's own list, which is the list it was created with and
+                // that was sorted in place. The clicked row and the date sent to Detail therefore
+                // come from the same entry.
+                Detail_Intent.putExtra("ID_YYYYMMDD", List.get(pos).getYyyymmdd().trim());
                 startActivity(Detail_Intent);
             }
         }
