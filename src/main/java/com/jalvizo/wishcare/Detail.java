@@ -1620,14 +1620,15 @@ public class Detail extends AppCompatActivity implements View.OnClickListener {
     {
         switch (keyCode)
         {
-            // Back and menu both close the screen with RESULT_OK and the starting intent. Every
-            // key returns true.
+            // Back and menu both close the screen with RESULT_OK and the starting intent. Other
+            // keys get the default handling.
             case KeyEvent.KEYCODE_BACK:
             case KeyEvent.KEYCODE_MENU :
                 setResult(Activity.RESULT_OK, getIntent());
                 finish();
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
