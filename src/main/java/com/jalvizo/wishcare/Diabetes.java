@@ -610,10 +610,10 @@ public class Diabetes extends AppCompatActivity implements CaulyCloseAdListener,
                 try
                 {
                     String strNoticeCode = Diabetes.this.ShareApp.mFirebaseRemoteConfig.getString("NOTICE_CODE_ANDROID");
-                    // A NOTICE_CODE_ANDROID value that is not a number throws here. The catch then
-                    // skips the notice message, every shop value and the full-ad launch for this
-                    // fetch.
-                    ShareApp.remoteNoticeCode = Integer.parseInt(strNoticeCode);
+                    // A NOTICE_CODE_ANDROID value that is not a number throws here. It is logged,
+                    // the previous code is kept, and the remaining values are still applied.
+                    try { ShareApp.remoteNoticeCode = Integer.parseInt(strNoticeCode); }
+                    catch (NumberFormatException e) { Logger.e("#firbaseRemoteConfigFetch", e.toString()); }
                     checkNoticeNew();
 
                     String message = ShareApp.mFirebaseRemoteConfig.getString("NOTICE_MESSAGE_ANDROID");
