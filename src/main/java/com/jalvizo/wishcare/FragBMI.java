@@ -257,7 +257,7 @@ public class FragBMI extends Fragment {
                 for (DTODate list : ShareApp.fullJson.date) {
                     for (DTOAddInfo addInfo : list.addinfo) {
                         if (addInfo.getWeight().length() > 0) {
-                            strWeight = addInfo.getWeight().replace(".0", "").trim();
+                            strWeight = addInfo.getWeight().trim().replaceAll("\\.0$", "");
                             return strWeight;
                         }
                     }
