@@ -19,6 +19,7 @@ import com.orhanobut.logger.Logger;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import im.delight.android.webview.AdvancedWebView;
+import io.reactivex.disposables.Disposable;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -36,6 +37,16 @@ public class FragChart extends Fragment implements View.OnClickListener, Advance
     String options = "";
 
     RadioButton radio_date_1, radio_date_2, radio_date_3, radio_date_4;
+    Disposable subjectDisposable;
+
+    @Override
+    public void onDestroyView() {
+        if (subjectDisposable != null) {
+            subjectDisposable.dispose();
+            subjectDisposable = null;
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -97,7 +108,7 @@ public class FragChart extends Fragment implements View.OnClickListener, Advance
 
         loading = view.findViewById(R.id.avloadingIndicatorView);
 
-        ShareApp.subjectRx.subscribe(value -> {
+        subjectDisposable = ShareApp.subjectRx.subscribe(value -> {
             isCheckSubscribe(value);
         });
 
