@@ -201,7 +201,7 @@ public class FragDrawerMenu extends Fragment {
                         it.putExtra(Intent.EXTRA_EMAIL, mAddresses);
                         it.putExtra(Intent.EXTRA_SUBJECT, mSubject);
                         it.putExtra(Intent.EXTRA_TEXT, mBody);
-                        startActivity(it);
+                        startActivity(Intent.createChooser(it, "문의하기"));
 
                         if (dialog != null) {
                             dialog.dismiss();

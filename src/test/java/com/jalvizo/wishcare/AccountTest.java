@@ -208,7 +208,7 @@ public class AccountTest extends AppTestBase {
         main.findViewById(R.id.menu_email).performClick();
         idle();
         okDialog();
-        Intent mail = shadowOf(app()).getNextStartedActivity();
+        Intent mail = shadowOf(app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("help@appmail.example;", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         String body = mail.getStringExtra(Intent.EXTRA_TEXT);
