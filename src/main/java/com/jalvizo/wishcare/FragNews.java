@@ -161,8 +161,10 @@ public class FragNews extends Fragment {
             Message message = null;
             boolean isNext = false;
             int event = 0;
+            InputStream in = null;
             try {
-                parser.setInput(this.getInputStream(), null);
+                in = this.getInputStream();
+                parser.setInput(in, null);
                 event = parser.getEventType();
                 // Stops at the end of the document or at the first closing channel tag, whichever
                 // comes first.
@@ -270,6 +272,14 @@ public class FragNews extends Fragment {
             } catch (Exception e) {
                 // Any failure ends the parse without rethrowing.
                 Log.e("Exception e", e.toString());
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        Log.e("Exception e", e.toString());
+                    }
+                }
             }
             return messages;
         }
