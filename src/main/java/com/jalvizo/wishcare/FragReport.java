@@ -97,15 +97,14 @@ public class FragReport extends Fragment implements View.OnClickListener{
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(new Date());
                         calendar.add(Calendar.MONTH,-1);
-                        // The start date uses a fixed 30 days, but the point count is the span
-                        // from the same date last month to now, so the count follows the month's
-                        // length.
-                        setData(ShareApp.getBeforeDate(30),ShareApp.doDiffOfDate(calendar.getTime(),new Date()));break;
+                        // The start date is the same date last month and the point count is the
+                        // span from it to now, so the range follows the month's length.
+                        setData(calendar.getTime(),ShareApp.doDiffOfDate(calendar.getTime(),new Date()));break;
                     case R.id.radio_date_4:
                         calendar = Calendar.getInstance();
                         calendar.setTime(new Date());
                         calendar.add(Calendar.MONTH,-3);
-                        setData(ShareApp.getBeforeDate(90),ShareApp.doDiffOfDate(calendar.getTime(),new Date()));break;
+                        setData(calendar.getTime(),ShareApp.doDiffOfDate(calendar.getTime(),new Date()));break;
                 }
             }
         });
@@ -137,8 +136,8 @@ public class FragReport extends Fragment implements View.OnClickListener{
             loading.setVisibility(View.INVISIBLE);
         },5000);
 
-        setData(ShareApp.getBeforeDate(7),7);
         resultsGlucose = new ArrayList<>();
+        setData(ShareApp.getBeforeDate(7),7);
         // Value 1 resets the screen to the 7-day range, value 2 hides the whole view, and other
         // values are ignored.
         ShareApp.subjectRx.subscribe(integer -> isCheckSubscribe(integer));
