@@ -17,6 +17,8 @@ import com.denzcoskun.imageslider.models.SlideModel;
 import com.orhanobut.logger.Logger;
 import com.jalvizo.wishcare.databinding.FragShopAdBinding;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -32,6 +34,7 @@ public class FragShopAD extends Fragment {
     FragShopAdBinding binding;
     ShareApplication ShareApp;
     JSONArray jsonArray = null;
+    Disposable disposableShopAD = null;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -39,7 +42,7 @@ public class FragShopAD extends Fragment {
         binding = DataBindingUtil.inflate(inflater, R.layout.frag_shop_ad, container, false);
         View view = binding.getRoot();
         // Emission 1 reruns the onStart logic and 2 hides the section. Any other value is ignored.
-        ShareApp.subjectRx_shopAD.subscribe(this::isCheckSubscribe);
+        disposableShopAD = ShareApp.subjectRx_shopAD.subscribe(this::isCheckSubscribe);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         ViewGroup.LayoutParams layoutParams = binding.adLayout.getLayoutParams();
 
@@ -49,6 +52,15 @@ public class FragShopAD extends Fragment {
         layoutParams.height = ((int) (metrics.widthPixels / 2.5)) - 20;
         binding.adLayout.setLayoutParams(layoutParams);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (disposableShopAD != null) {
+            disposableShopAD.dispose();
+            disposableShopAD = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
