@@ -22,6 +22,8 @@ import com.jalvizo.wishcare.databinding.FragShopAdEventBinding;
 
 import im.delight.android.webview.AdvancedWebView;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.Random;
 
 import org.json.JSONArray;
@@ -39,6 +41,7 @@ public class FragShopADEvent extends Fragment implements AdvancedWebView.Listene
     String displayTitle = "";
     String diplayWeb = "";
     String openUrl = "";
+    private Disposable shopADEventSubscription;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -46,7 +49,8 @@ public class FragShopADEvent extends Fragment implements AdvancedWebView.Listene
         ShareApp = (ShareApplication) getActivity().getApplication();
         binding = DataBindingUtil.inflate(inflater, R.layout.frag_shop_ad_event, container, false);
         View view = binding.getRoot();
-        ShareApp.subjectRx_shopADEvent.subscribe(this::isCheckSubscribe);
+        shopADEventSubscription = ShareApp.subjectRx_shopADEvent.subscribe(this::isCheckSubscribe);
+        binding.webView.setListener(getActivity(), this);
         WebView webView = binding.webView;
         // Lets the page request new windows, which onCreateWindow below answers.
         webView.getSettings().setSupportMultipleWindows(true);
@@ -194,6 +198,15 @@ public class FragShopADEvent extends Fragment implements AdvancedWebView.Listene
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (shopADEventSubscription != null) {
+            shopADEventSubscription.dispose();
+            shopADEventSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.jalvizo.wishcare.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,6 +13,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.jalvizo.wishcare.R;
 
+import im.delight.android.webview.AdvancedWebView;
+
 public abstract class FragShopAdEventBinding extends ViewDataBinding {
   @NonNull
   public final LinearLayout mainLayout;
@@ -22,10 +23,10 @@ public abstract class FragShopAdEventBinding extends ViewDataBinding {
   public final TextView txTitle;
 
   @NonNull
-  public final WebView webView;
+  public final AdvancedWebView webView;
 
   protected FragShopAdEventBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout mainLayout, TextView txTitle, WebView webView) {
+      LinearLayout mainLayout, TextView txTitle, AdvancedWebView webView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.mainLayout = mainLayout;
     this.txTitle = txTitle;

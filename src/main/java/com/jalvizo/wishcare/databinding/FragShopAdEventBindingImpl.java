@@ -29,7 +29,7 @@ public class FragShopAdEventBindingImpl extends FragShopAdEventBinding  {
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[0]
             , (android.widget.TextView) bindings[1]
-            , (android.webkit.WebView) bindings[2]
+            , (im.delight.android.webview.AdvancedWebView) bindings[2]
             );
         this.mainLayout.setTag(null);
         setRootTag(root);
