@@ -18,6 +18,8 @@ import com.denzcoskun.imageslider.models.SlideModel;
 import com.orhanobut.logger.Logger;
 import com.jalvizo.wishcare.databinding.FragShopAdInfoBinding;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -32,6 +34,7 @@ public class FragShopADInfo extends Fragment {
     ShareApplication                 ShareApp;
     FragShopAdInfoBinding            binding;
     JSONArray                        jsonArray = null;
+    Disposable                       disposableShopADInfo;
 
     @Nullable
     @Override
@@ -42,7 +45,7 @@ public class FragShopADInfo extends Fragment {
 
         // Event 1 rebuilds the slider from the current data and event 2 hides the section. Other
         // values are ignored.
-        ShareApp.subjectRx_shopADInfo.subscribe    (this::isCheckSubscribe);
+        disposableShopADInfo = ShareApp.subjectRx_shopADInfo.subscribe    (this::isCheckSubscribe);
         binding.txMore.setOnClickListener(view -> {
             if(!ShareApp.isNetWork()) {
                 Toast.makeText(getActivity(), "인터넷이 연결되지 않았습니다.\n 종료 후 다시 연결해 주세요.", Toast.LENGTH_LONG).show();
@@ -81,6 +84,15 @@ public class FragShopADInfo extends Fragment {
         } catch (Exception e) {
             Logger.e(e, toString());
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (disposableShopADInfo != null) {
+            disposableShopADInfo.dispose();
+            disposableShopADInfo = null;
+        }
+        super.onDestroyView();
     }
 
     private void isCheckSubscribe(Integer integer) {
