@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.denzcoskun.imageslider.models.SlideModel;
 import com.orhanobut.logger.Logger;
+import io.reactivex.disposables.Disposable;
 import com.jalvizo.wishcare.databinding.FragShopAdMenuBinding;
 
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ public class FragShopADMenu extends Fragment {
     ShareApplication                 ShareApp;
     FragShopAdMenuBinding            binding;
     JSONArray                        jsonArray = null;
+    Disposable                       menuDisposable;
 
     @Nullable
     @Override
@@ -40,9 +42,17 @@ public class FragShopADMenu extends Fragment {
 
         // Event 1 rebuilds from the current data and event 2 hides the section. Other values do
         // nothing.
-        ShareApp.subjectRx_shopADMenu.subscribe    (this::isCheckSubscribe);
+        menuDisposable = ShareApp.subjectRx_shopADMenu.subscribe    (this::isCheckSubscribe);
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (menuDisposable != null) {
+            menuDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     @Override
