@@ -24,6 +24,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.orhanobut.logger.Logger;
 import com.jalvizo.wishcare.databinding.FragShopCoupangBinding;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -39,6 +41,7 @@ public class FragShopCoupang extends Fragment {
     FragShopCoupangBinding binding;
     ArrayList                        arrayItemCoupang;
     JSONArray                        jsonArray = null;
+    Disposable                       disposableShopCoupang;
 
     @Nullable
     @Override
@@ -48,7 +51,7 @@ public class FragShopCoupang extends Fragment {
         View v       =  binding.getRoot();
 
         // Event 1 rebuilds the list from the current data and event 2 hides it.
-        ShareApp.subjectRx_shopCoupang.subscribe    (this::isCheckSubscribe);
+        disposableShopCoupang = ShareApp.subjectRx_shopCoupang.subscribe    (this::isCheckSubscribe);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         binding.recyclerview.setLayoutManager(layoutManager);
@@ -61,6 +64,15 @@ public class FragShopCoupang extends Fragment {
         });
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (disposableShopCoupang != null) {
+            disposableShopCoupang.dispose();
+            disposableShopCoupang = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
