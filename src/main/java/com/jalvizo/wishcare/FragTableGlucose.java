@@ -15,6 +15,7 @@ import com.orhanobut.logger.Logger;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import im.delight.android.webview.AdvancedWebView;
+import io.reactivex.disposables.Disposable;
 
 public class FragTableGlucose extends Fragment implements AdvancedWebView.Listener,  View.OnClickListener {
 
@@ -25,6 +26,7 @@ public class FragTableGlucose extends Fragment implements AdvancedWebView.Listen
     View view;
 
     private final Handler handler = new Handler();
+    private Disposable subjectDisposable;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,9 +50,18 @@ public class FragTableGlucose extends Fragment implements AdvancedWebView.Listen
 
         loading = view.findViewById(R.id.avloadingIndicatorView);
 
-        ShareApp.subjectRx.subscribe(this::isCheckSubscribe);
+        subjectDisposable = ShareApp.subjectRx.subscribe(this::isCheckSubscribe);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subjectDisposable != null) {
+            subjectDisposable.dispose();
+            subjectDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     /**
