@@ -357,12 +357,17 @@ public class FragTodayBriefing extends Fragment {
             for (DTOAddInfo dtoAddInfo : dtoDate.addinfo) {
 
                 // Values of "0" or blank are skipped. Others show one decimal, so "7" shows "7.0".
+                try {
                 if (!dtoAddInfo.getPercent().equals("0") && dtoAddInfo.getPercent().trim().length() > 0) {
                     binding.hba1c.setText(String.format(Locale.KOREA, "%.1f", Float.valueOf(dtoAddInfo.getPercent())));
                     binding.imgBloodPercent.setImageDrawable(getResources().getDrawable(R.drawable.icon_blood_percent));
                 }
+                } catch (NumberFormatException e) {
+                    Logger.e(e.toString());
+                }
 
                 // 몸무게 소숫점
+                try {
                 if (!dtoAddInfo.getWeight().replace(".0", "").trim().equals("0") && dtoAddInfo.getWeight().trim().length() > 0) {
 
                     // 1.0 과 같이 데이터 입력되서 오는 경우 소숫점 때주기
@@ -373,6 +378,9 @@ public class FragTodayBriefing extends Fragment {
                     }
 
                     binding.imgWeight.setImageDrawable(getResources().getDrawable(R.drawable.icon_weight));
+                }
+                } catch (NumberFormatException e) {
+                    Logger.e(e.toString());
                 }
 
                 // Only a marker is shown, never the memo text. With several entries, the last one
