@@ -87,15 +87,18 @@ public class FragTodayStory extends Fragment implements AdvancedWebView.Listener
     @Override
     public void onResume() {
         super.onResume();
+        binding.web.onResume();
     }
 
     @Override
     public void onPause() {
+        binding.web.onPause();
         super.onPause();
     }
 
     @Override
     public void onDestroy() {
+        binding.web.onDestroy();
         super.onDestroy();
     }
 

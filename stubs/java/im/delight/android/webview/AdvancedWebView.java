@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
@@ -99,6 +100,12 @@ public class AdvancedWebView extends WebView {
 
     public void loadHtml(String html) {
         loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+    }
+
+    /** Takes the view out of its parent and releases it. */
+    public void onDestroy() {
+        if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
+        destroy();
     }
 
     /** Returns true when there is no page to go back to, so the caller may leave. */
