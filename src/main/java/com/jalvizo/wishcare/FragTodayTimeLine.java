@@ -2,6 +2,7 @@ package com.jalvizo.wishcare;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -347,6 +348,7 @@ public class FragTodayTimeLine extends Fragment {
                     // 초기화
                     genericViewHolder.layoutLeft.setVisibility(View.INVISIBLE);
                     genericViewHolder.layoutRight.setVisibility(View.INVISIBLE);
+                    genericViewHolder.rightValue1.setTextColor(genericViewHolder.rightValue1Colors);
 
                     genericViewHolder.time.setText(data.hhmm);
 
@@ -398,6 +400,7 @@ public class FragTodayTimeLine extends Fragment {
                     if (data.type == 3) {
                         genericViewHolder.layoutRight.setVisibility(View.VISIBLE);
                         genericViewHolder.rightImage.setImageResource(R.drawable.icon_exercise);
+                        genericViewHolder.rightValue2.setVisibility(View.VISIBLE);
                         genericViewHolder.rightValue1.setText(data.type1);
                         genericViewHolder.rightValue2.setText(data.type2);
                     }
@@ -427,6 +430,7 @@ public class FragTodayTimeLine extends Fragment {
             public ImageView rightImage;
             public TextView rightValue1;
             public TextView rightValue2;
+            public ColorStateList rightValue1Colors;
 
             public GenericViewHolder(View v) {
                 super(v);
@@ -441,6 +445,7 @@ public class FragTodayTimeLine extends Fragment {
 
                 rightImage = (ImageView) v.findViewById(R.id.right_image);
                 rightValue1 = (TextView) v.findViewById(R.id.right_value1);
+                rightValue1Colors = rightValue1.getTextColors();
                 rightValue2 = (TextView) v.findViewById(R.id.right_value2);
             }
         }
