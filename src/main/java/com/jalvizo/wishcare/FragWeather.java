@@ -263,7 +263,7 @@ public class FragWeather extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Unlike gpsOFFDisplay, reload is INVISIBLE rather than GONE, so the layout keeps its space.
+     * Unlike gpsOFFDisplay, reload stays visible here so that a new search can be started.
      */
     public void retryDisplay() {
         stopSearch();
@@ -274,7 +274,7 @@ public class FragWeather extends Fragment implements View.OnClickListener {
         txInfo.setVisibility(View.INVISIBLE);
         txGPSInfo.setVisibility(View.VISIBLE);
         txGPSInfo.setText("다시 시도해 주세요.");
-        weather_reload.setVisibility(View.INVISIBLE);
+        weather_reload.setVisibility(View.VISIBLE);
     }
 
     public void getValueInfo_pm10(String strVal) {
