@@ -6,6 +6,7 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -92,6 +93,7 @@ public class FragWeatherMini extends Fragment implements View.OnClickListener{
 
             ImageView imageView = (ImageView) view.findViewById(R.id.weather_image);
             imageView.setOnClickListener(this);
+            view.findViewById(R.id.weather_reload).setOnClickListener(this);
 
             // startSearch runs before initGPS so the loading state is shown first. A GPS-off
             // message set inside initGPS then overrides it.
@@ -220,7 +222,7 @@ public class FragWeatherMini extends Fragment implements View.OnClickListener{
      */
     public void getServerFromValue(String _where){
         String stationInfoURLStr = "http://openapi.airkorea.or.kr/openapi/services/rest/ArpltnInforInqireSvc/getMsrstnAcctoRltmMesureDnsty?";
-        stationInfoURLStr += "stationName=" + _where;
+        stationInfoURLStr += "stationName=" + Uri.encode(_where);
         stationInfoURLStr += "&dataTerm=DAILY";
         stationInfoURLStr += "&pageNo=1";
         stationInfoURLStr += "&numOfRows=1"; // 1개면 충분
