@@ -128,7 +128,7 @@ public class FragWeightPressure extends Fragment{
                             binding.dateWeight.setText(displayDateInfo(tmpDate.getYyyymmdd()));
 
                             // For example "65.0" becomes "65 ㏏".
-                            String weight = tmpAdd.getWeight().replace(".0", "").trim() + " ㏏";
+                            String weight = tmpAdd.getWeight().trim().replaceAll("\\.0+$", "") + " ㏏";
                             binding.valueWeight.setText(weight);
                             return;
                         }
