@@ -52,6 +52,17 @@ public class CaldroidFragment extends Fragment {
         if (state != null) setArguments(state);
     }
 
+    /** Keeps the shown month and the settings under key, for restoreStatesFromKey. */
+    public void saveStatesToKey(Bundle outState, String key) {
+        Bundle state = new Bundle();
+        state.putInt(MONTH, month);
+        state.putInt(YEAR, year);
+        state.putBoolean(ENABLE_SWIPE, mEnableSwipe);
+        state.putBoolean(SIX_WEEKS_IN_CALENDAR, mSixWeeks);
+        state.putInt(THEME_RESOURCE, mThemeResource);
+        outState.putBundle(key, state);
+    }
+
     /** Called for every date cell after its day number is set; a subclass marks the cell here. */
     protected void bindDateCell(Date date, TextView cell) { }
 

@@ -148,6 +148,12 @@ public class MenuCalendar extends AppCompatActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		caldroidFragment.saveStatesToKey(outState, "CALDROID_SAVED_STATE");
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Returns true without inflating anything, so the options menu is empty.
 		return true;
