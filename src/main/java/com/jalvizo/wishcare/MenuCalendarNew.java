@@ -20,6 +20,7 @@ import com.orhanobut.logger.Logger;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import im.delight.android.webview.AdvancedWebView;
+import io.reactivex.disposables.Disposable;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -43,6 +44,7 @@ public class MenuCalendarNew extends AppCompatActivity implements View.OnClickLi
 	AVLoadingIndicatorView loading;
 	AdvancedWebView mWebView;
 	String getFullJson = "{}";
+	private Disposable dateOfTermDisposable;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -84,7 +86,7 @@ public class MenuCalendarNew extends AppCompatActivity implements View.OnClickLi
 		TextView toolbar_title = (TextView) findViewById(R.id.toolbar_title);
 		toolbar_title.setText("달력");
 
-		ShareApp.subjectRx_getDateOfTerm.subscribe(code -> isCheckSubscribe(code));
+		dateOfTermDisposable = ShareApp.subjectRx_getDateOfTerm.subscribe(code -> isCheckSubscribe(code));
 
 		// ------------------------------------------------------------------------------------------
 		mWebView = (AdvancedWebView) findViewById(R.id.webView);
@@ -200,6 +202,15 @@ public class MenuCalendarNew extends AppCompatActivity implements View.OnClickLi
 		}
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		if (dateOfTermDisposable != null) {
+			dateOfTermDisposable.dispose();
+			dateOfTermDisposable = null;
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
