@@ -98,7 +98,7 @@ public class MenuChartBelly extends AppCompatActivity implements View.OnClickLis
         super.onStart();
         loading.setVisibility(View.VISIBLE);
         // Runs on every start, so returning to the screen reloads the page. The page then calls
-        // back for data, which resends a 7-day range.
+        // back for data, which resends the range shown in the start-date label.
         mWebView.loadUrl("file:///android_asset/chart/chartBelly.html");
     }
 
@@ -174,8 +174,8 @@ public class MenuChartBelly extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Reads the data JSON off the UI thread, then pushes it with a fresh 7-day range from the UI
-     * thread.
+     * Reads the data JSON off the UI thread, then pushes it with the range shown in the start-date
+     * label from the UI thread.
      */
     private class updateChart extends AsyncTask <Void, Integer, Void> {
 
@@ -183,7 +183,7 @@ public class MenuChartBelly extends AppCompatActivity implements View.OnClickLis
         protected void onPreExecute() {
             super.onPreExecute();
             loading.setVisibility(View.VISIBLE);
-            options = getOptions(ShareApp.getBeforeDateString(7).replace("-", ""));
+            options = getOptions(txDateStart.getText().toString().replace("-", ""));
         }
 
         @Override
