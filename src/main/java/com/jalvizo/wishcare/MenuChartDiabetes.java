@@ -326,6 +326,18 @@ public class MenuChartDiabetes extends AppCompatActivity implements View.OnClick
 					setData(ShareApp.getDatefromYYYYMMDD(txDateStart.getText().toString()), ShareApp.getDatefromYYYYMMDD(txDateEnd.getText().toString()));
 				}
 				break;
+				case R.id.date_start: {
+					Calendar cal = Calendar.getInstance();
+					cal.setTime(ShareApp.getDatefromYYYYMMDD(txDateStart.getText().toString()));
+					new DatePickerDialog(this, mDateSetListenerStart, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).show();
+				}
+				break;
+				case R.id.date_end: {
+					Calendar cal = Calendar.getInstance();
+					cal.setTime(ShareApp.getDatefromYYYYMMDD(txDateEnd.getText().toString()));
+					new DatePickerDialog(this, mDateSetListenerEnd, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).show();
+				}
+				break;
 				default:
 					break;
 			}
@@ -638,8 +650,8 @@ public class MenuChartDiabetes extends AppCompatActivity implements View.OnClick
 		try {
 			SimpleDateFormat sdfDate = new SimpleDateFormat("yyyyMMdd", Locale.KOREA);
 			Calendar cal = Calendar.getInstance();
-			// 혈당 데이터가 없으면 차트와 통계를 갱신하지 않음
-			if(resultsGlucose.size() <= 0) return;
+			// 혈당 데이터가 없으면 통계를 초기화하고 차트는 비워 둠
+			if(resultsGlucose.size() <= 0) { initDisplay(); return; }
 			// Runs dateDiffDays + 1 times, so both ends of the range get a point. Each pass moves
 			// mDateStart forward one day, so mDateStart is used up here and must be set again by
 			// getStartDate before the next call.
@@ -751,13 +763,13 @@ public class MenuChartDiabetes extends AppCompatActivity implements View.OnClick
 			if(resultYvals2Lunch.get(1) > 0) ShareApp.setBloodColorWithoutUnit(txLunchAfterHigh, valueType[3], resultYvals2Lunch.get(1));
 			if(resultYvals2Lunch.get(2) > 0) ShareApp.setBloodColorWithoutUnit(txLunchAfterLow, valueType[3], resultYvals2Lunch.get(2));
 
-			if(resultYvals1Evening.get(0) > 0) ShareApp.setBloodColorWithoutUnit(txEveningBeforeAvg, valueType[0], resultYvals1Evening.get(0));
-			if(resultYvals1Evening.get(1) > 0) ShareApp.setBloodColorWithoutUnit(txEveningBeforeHigh, valueType[0], resultYvals1Evening.get(1));
-			if(resultYvals1Evening.get(2) > 0) ShareApp.setBloodColorWithoutUnit(txEveningBeforeLow, valueType[0], resultYvals1Evening.get(2));
+			if(resultYvals1Evening.get(0) > 0) ShareApp.setBloodColorWithoutUnit(txEveningBeforeAvg, valueType[4], resultYvals1Evening.get(0));
+			if(resultYvals1Evening.get(1) > 0) ShareApp.setBloodColorWithoutUnit(txEveningBeforeHigh, valueType[4], resultYvals1Evening.get(1));
+			if(resultYvals1Evening.get(2) > 0) ShareApp.setBloodColorWithoutUnit(txEveningBeforeLow, valueType[4], resultYvals1Evening.get(2));
 
-			if(resultYvals2Evening.get(0) > 0) ShareApp.setBloodColorWithoutUnit(txEveningAfterAvg, valueType[1], resultYvals2Evening.get(0));
-			if(resultYvals2Evening.get(1) > 0) ShareApp.setBloodColorWithoutUnit(txEveningAfterHigh, valueType[1], resultYvals2Evening.get(1));
-			if(resultYvals2Evening.get(2) > 0) ShareApp.setBloodColorWithoutUnit(txEveningAfterLow, valueType[1], resultYvals2Evening.get(2));
+			if(resultYvals2Evening.get(0) > 0) ShareApp.setBloodColorWithoutUnit(txEveningAfterAvg, valueType[5], resultYvals2Evening.get(0));
+			if(resultYvals2Evening.get(1) > 0) ShareApp.setBloodColorWithoutUnit(txEveningAfterHigh, valueType[5], resultYvals2Evening.get(1));
+			if(resultYvals2Evening.get(2) > 0) ShareApp.setBloodColorWithoutUnit(txEveningAfterLow, valueType[5], resultYvals2Evening.get(2));
 
 			if(resultYvalsMidnight.get(0) > 0) ShareApp.setBloodColorWithoutUnit(txMidnightAvg, valueType[6], resultYvalsMidnight.get(0));
 			if(resultYvalsMidnight.get(1) > 0) ShareApp.setBloodColorWithoutUnit(txMidnightHigh, valueType[6], resultYvalsMidnight.get(1));
