@@ -98,8 +98,8 @@ public class MenuChartGlucose extends AppCompatActivity implements View.OnClickL
     public void onStart(){
         super.onStart();
         loading.setVisibility(View.VISIBLE);
-        // Runs on every start, so coming back reloads the page. The reload asks for data again and
-        // resets the sent range to 7 days.
+        // Runs on every start, so coming back reloads the page. The reload asks for data again for
+        // the range shown in the start-date label.
         mWebView.loadUrl("file:///android_asset/chart/chartGlucosePart.html");
     }
 
@@ -110,7 +110,7 @@ public class MenuChartGlucose extends AppCompatActivity implements View.OnClickL
             // Only 1 triggers a reload; other values are ignored. The JSON is read on the calling
             // thread, not in the background.
             if (value == 1){
-                options = getOptions(ShareApp.getBeforeDateString(7).replace("-", ""));
+                options = getOptions(txDateStart.getText().toString().replace("-", ""));
                 getFullJson = ShareApp.getCurrentFullJson();
                 runJavaScriptCallback();
             }
