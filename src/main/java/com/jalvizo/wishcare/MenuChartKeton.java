@@ -99,7 +99,7 @@ public class MenuChartKeton extends AppCompatActivity implements View.OnClickLis
         super.onStart();
         loading.setVisibility(View.VISIBLE);
         // Called on every start, so revisiting the screen reloads the page. The page asks for data
-        // again and the range goes back to 7 days.
+        // again with the range shown in the start-date label.
         mWebView.loadUrl("file:///android_asset/chart/chartKeton.html");
     }
 
@@ -174,7 +174,7 @@ public class MenuChartKeton extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Loads the data JSON in the background, then sends it with a 7-day range. onPreExecute and
+     * Loads the data JSON in the background, then sends it with the range from the start-date label. onPreExecute and
      * onPostExecute run on the UI thread.
      */
     private class updateChart extends AsyncTask <Void, Integer, Void> {
@@ -183,7 +183,7 @@ public class MenuChartKeton extends AppCompatActivity implements View.OnClickLis
         protected void onPreExecute() {
             super.onPreExecute();
             loading.setVisibility(View.VISIBLE);
-            options = getOptions(ShareApp.getBeforeDateString(7).replace("-", ""));
+            options = getOptions(txDateStart.getText().toString().replace("-", ""));
         }
 
         @Override
