@@ -212,6 +212,18 @@ public class MenuChartPressure extends AppCompatActivity implements View.OnClick
     public void onClick(View v) {
         try {
             switch (v.getId()) {
+                case R.id.date_start: {
+                    Calendar c = Calendar.getInstance();
+                    c.setTime(ShareApp.getDatefromYYYYMMDD(txDateStart.getText().toString()));
+                    new DatePickerDialog(this, mDateSetListenerStart, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
+                    break;
+                }
+                case R.id.date_end: {
+                    Calendar c = Calendar.getInstance();
+                    c.setTime(ShareApp.getDatefromYYYYMMDD(txDateEnd.getText().toString()));
+                    new DatePickerDialog(this, mDateSetListenerEnd, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
+                    break;
+                }
                 case R.id.date_14: {
                     // Each preset shows the spinner, sets start to N days back and end to today,
                     // then redraws. setData hides the spinner when it finishes.
@@ -557,8 +569,9 @@ public class MenuChartPressure extends AppCompatActivity implements View.OnClick
 
 
                 } else {
-                    // With no readings in range, only the spinner is hidden. The finally block
-                    // below also runs on this return.
+                    // With no readings in range, the stat cells are reset and the spinner is hidden.
+                    // The finally block below also runs on this return.
+                    initDisplay();
                     loading.setVisibility(View.GONE);
                     return;
                 }
