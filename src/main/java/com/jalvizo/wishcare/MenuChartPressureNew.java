@@ -234,9 +234,11 @@ public class MenuChartPressureNew extends AppCompatActivity implements View.OnCl
 
             loading.setVisibility(View.VISIBLE);
 
-            // Each page load resets the range to the last 7 days, whatever button was chosen
-            // before.
-            options = getOptions(ShareApp.getBeforeDateString(7).replace("-", ""));
+            // The first page load defaults the range to the last 7 days; later loads keep the
+            // range that was chosen before.
+            if (options.isEmpty()) {
+                options = getOptions(ShareApp.getBeforeDateString(7).replace("-", ""));
+            }
         }
 
 
