@@ -89,7 +89,7 @@ public class MenuChartWeight extends AppCompatActivity implements View.OnClickLi
         txDate90.setOnClickListener(this);
 
         Calendar c = Calendar.getInstance();
-        // Computed once at creation and not refreshed if the activity stays alive past midnight.
+        // Computed at creation and refreshed each time a preset range button is tapped.
         dateToday = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA).format(c.getTime());
 
         xValsValue = new ArrayList<>();
@@ -133,6 +133,7 @@ public class MenuChartWeight extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         try {
+            dateToday = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA).format(Calendar.getInstance().getTime());
             switch (view.getId()) {
                 case R.id.date_start:
                     break;
@@ -284,6 +285,7 @@ public class MenuChartWeight extends AppCompatActivity implements View.OnClickLi
                 Calendar cal = Calendar.getInstance();
 
                 // 라벨 작성
+                initDisplay();
                 if (resultsAddInfo.size() > 0) {
                     float tempWeight = 0;
 

@@ -315,7 +315,7 @@ public class ChartTest extends AppTestBase {
         assertEquals("", tx(report, R.id.avgfullfoodbefore));
         assertNull(data(report.findViewById(R.id.chart1)));
         MenuChartWeight w = start(MenuChartWeight.class, chartMenu(d, 2));
-        assertEquals("", text(w, R.id.weight_avg));
+        assertEquals(" -", text(w, R.id.weight_avg));
         assertNull(data(w.findViewById(R.id.chart_weight)));
 
         while (next() != null) { }
