@@ -156,6 +156,7 @@ public class MenuHba1cNew extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        mWebView.onDestroy();
         super.onDestroy();
     }
 
