@@ -139,16 +139,19 @@ public class MenuNoticeView extends AppCompatActivity implements AdvancedWebView
     @Override
     protected void onResume() {
         super.onResume();
+        mWebView.onResume();
         overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
     }
 
     @Override
     protected void onPause() {
+        mWebView.onPause();
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
+        mWebView.onDestroy();
         super.onDestroy();
     }
 
