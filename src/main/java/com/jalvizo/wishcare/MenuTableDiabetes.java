@@ -403,6 +403,7 @@ public class MenuTableDiabetes extends AppCompatActivity implements View.OnClick
                 // always stands for day i+1.
                 for (int i = 0; i < countDayOfMonth; i++) {
                     myTableInfo = new RowTableInfo();
+                    int day990 = nCnt990, day1a1 = nCnt1a1, day2a1 = nCnt2a1, day3a1 = nCnt3a1, day4a1 = nCnt4a1, day1b1 = nCnt1b1, day2b1 = nCnt2b1, day3b1 = nCnt3b1;
 
                     String dateFormDb = yyyy_MM_dd_Format.format(dateMonthStart);
 
@@ -416,18 +417,16 @@ public class MenuTableDiabetes extends AppCompatActivity implements View.OnClick
                             // ifs, so a type string holding more than one key is counted in every
                             // matching column.
                             if (glucose.getType().contains("990")) {
-                                // Each new reading is averaged with the running value, not with
-                                // all the day's readings, so later readings weigh more. Readings
-                                // 100, 120, 140 give (100+120)/2 = 110, then (110+140)/2 = 125,
-                                // not 120. Integer division truncates each step.
+                                // The day's readings are summed here and divided by the day's
+                                // count after the scan, so readings 100, 120, 140 give 120.
+                                // Integer division truncates.
                                 if (myTableInfo.bood990 > 0) {  // 2개 이상은 평균값으로
-                                    myTableInfo.bood990 = (myTableInfo.bood990 + glucose.getValue()) / 2;
+                                    myTableInfo.bood990 = myTableInfo.bood990 + glucose.getValue();
                                 } else {
                                     myTableInfo.bood990 = glucose.getValue();
                                 }
                                 // Month totals use every raw reading, not the per-day values. For
-                                // the same three readings the month average is 360/3 = 120 while
-                                // the day cell shows 125.
+                                // the same three readings the month average is 360/3 = 120.
                                 sum990 += glucose.getValue();
                                 nCnt990++;
 
@@ -436,7 +435,7 @@ public class MenuTableDiabetes extends AppCompatActivity implements View.OnClick
                             }
                             if (glucose.getType().contains("1a")) {
                                 if (myTableInfo.bood1a1 > 0 ) { // 2개 이상은 평균값으로
-                                    myTableInfo.bood1a1 = (myTableInfo.bood1a1 + glucose.getValue()) /2;
+                                    myTableInfo.bood1a1 = myTableInfo.bood1a1 + glucose.getValue();
                                 }
                                 else {
                                     myTableInfo.bood1a1 = glucose.getValue();
@@ -449,7 +448,7 @@ public class MenuTableDiabetes extends AppCompatActivity implements View.OnClick
                             }
                             if (glucose.getType().contains("2a")) {
                                 if (myTableInfo.bood2a1 > 0) {  // 2개 이상은 평균값으로
-                                    myTableInfo.bood2a1 = (myTableInfo.bood2a1 + glucose.getValue()) /2;
+                                    myTableInfo.bood2a1 = myTableInfo.bood2a1 + glucose.getValue();
                                 }
                                 else {
                                     myTableInfo.bood2a1 = glucose.getValue();
@@ -462,7 +461,7 @@ public class MenuTableDiabetes extends AppCompatActivity implements View.OnClick
                             }
                             if (glucose.getType().contains("3a")) {
                                 if (myTableInfo.bood3a1 > 0) {  // 2개 이상은 평균값으로
-                                    myTableInfo.bood3a1 = (myTableInfo.bood3a1 + glucose.getValue()) /2;
+                                    myTableInfo.bood3a1 = myTableInfo.bood3a1 + glucose.getValue();
                                 }
                                 else {
                                     myTableInfo.bood3a1 = glucose.getValue();
@@ -475,7 +474,7 @@ public class MenuTableDiabetes extends AppCompatActivity implements View.OnClick
                             }
                             if (glucose.getType().contains("4a")) {
                                 if (myTableInfo.bood4a1 > 0 ) { // 2개 이상은 평균값으로
-                                    myTableInfo.bood4a1 = (myTableInfo.bood4a1 + glucose.getValue()) /2;
+                                    myTableInfo.bood4a1 = myTableInfo.bood4a1 + glucose.getValue();
                                 }
                                 else {
                                     myTableInfo.bood4a1 = glucose.getValue();
@@ -488,7 +487,7 @@ public class MenuTableDiabetes extends AppCompatActivity implements View.OnClick
                             }
                             if (glucose.getType().contains("1b")) {
                                 if (myTableInfo.bood1b1 > 0) {  // 2개 이상은 평균값으로
-                                    myTableInfo.bood1b1 = (myTableInfo.bood1b1 + glucose.getValue()) /2;
+                                    myTableInfo.bood1b1 = myTableInfo.bood1b1 + glucose.getValue();
                                 }
                                 else {
                                     myTableInfo.bood1b1 = glucose.getValue();
@@ -501,7 +500,7 @@ public class MenuTableDiabetes extends AppCompatActivity implements View.OnClick
                             }
                             if (glucose.getType().contains("2b")) {
                                 if (myTableInfo.bood2b1 > 0) {  // 2개 이상은 평균값으로
-                                    myTableInfo.bood2b1 = (myTableInfo.bood2b1 + glucose.getValue()) /2;
+                                    myTableInfo.bood2b1 = myTableInfo.bood2b1 + glucose.getValue();
                                 }
                                 else {
                                     myTableInfo.bood2b1 = glucose.getValue();
@@ -514,7 +513,7 @@ public class MenuTableDiabetes extends AppCompatActivity implements View.OnClick
                             }
                             if (glucose.getType().contains("3b")) {
                                 if (myTableInfo.bood3b1 > 0) {  // 2개 이상은 평균값으로
-                                    myTableInfo.bood3b1 = (myTableInfo.bood3b1 + glucose.getValue()) /2;
+                                    myTableInfo.bood3b1 = myTableInfo.bood3b1 + glucose.getValue();
                                 }
                                 else {
                                     myTableInfo.bood3b1 = glucose.getValue();
@@ -527,6 +526,14 @@ public class MenuTableDiabetes extends AppCompatActivity implements View.OnClick
                             }
                         }
                     }
+                    if (nCnt990 > day990) myTableInfo.bood990 /= nCnt990 - day990;
+                    if (nCnt1a1 > day1a1) myTableInfo.bood1a1 /= nCnt1a1 - day1a1;
+                    if (nCnt2a1 > day2a1) myTableInfo.bood2a1 /= nCnt2a1 - day2a1;
+                    if (nCnt3a1 > day3a1) myTableInfo.bood3a1 /= nCnt3a1 - day3a1;
+                    if (nCnt4a1 > day4a1) myTableInfo.bood4a1 /= nCnt4a1 - day4a1;
+                    if (nCnt1b1 > day1b1) myTableInfo.bood1b1 /= nCnt1b1 - day1b1;
+                    if (nCnt2b1 > day2b1) myTableInfo.bood2b1 /= nCnt2b1 - day2b1;
+                    if (nCnt3b1 > day3b1) myTableInfo.bood3b1 /= nCnt3b1 - day3b1;
                     // This advances the field itself. After the loop dateMonthStart points at the
                     // first day of the following month until the next rebuild resets it.
                     cal.setTime(dateMonthStart);
@@ -1147,14 +1154,14 @@ public class MenuTableDiabetes extends AppCompatActivity implements View.OnClick
                 saveData.append(row);
 
                 // 최저 MIN
-                str990 = low990 <= 0 ? "" : String.valueOf(low990);
-                str1a1 = low1a1 <= 0 ? "" : String.valueOf(low1a1);
-                str2a1 = low2a1 <= 0 ? "" : String.valueOf(low2a1);
-                str3a1 = low3a1 <= 0 ? "" : String.valueOf(low3a1);
-                str4a1 = low4a1 <= 0 ? "" : String.valueOf(low4a1);
-                str1b1 = low1b1 <= 0 ? "" : String.valueOf(low1b1);
-                str2b1 = low2b1 <= 0 ? "" : String.valueOf(low2b1);
-                str3b1 = low3b1 <= 0 ? "" : String.valueOf(low3b1);
+                str990 = low990 <= 0 || low990 == 1000 ? "" : String.valueOf(low990);
+                str1a1 = low1a1 <= 0 || low1a1 == 1000 ? "" : String.valueOf(low1a1);
+                str2a1 = low2a1 <= 0 || low2a1 == 1000 ? "" : String.valueOf(low2a1);
+                str3a1 = low3a1 <= 0 || low3a1 == 1000 ? "" : String.valueOf(low3a1);
+                str4a1 = low4a1 <= 0 || low4a1 == 1000 ? "" : String.valueOf(low4a1);
+                str1b1 = low1b1 <= 0 || low1b1 == 1000 ? "" : String.valueOf(low1b1);
+                str2b1 = low2b1 <= 0 || low2b1 == 1000 ? "" : String.valueOf(low2b1);
+                str3b1 = low3b1 <= 0 || low3b1 == 1000 ? "" : String.valueOf(low3b1);
 
                 row = "MIN" + SEPERATE +
                         str990 + SEPERATE +
