@@ -514,6 +514,7 @@ public class MenuTableGlucose extends AppCompatActivity implements View.OnClickL
 
             for(int i=0; i< countDayOfMonth; i++){
                 RowTableInfo rowTableInfo = new RowTableInfo();
+                int d990 = 0, d1a1 = 0, d1b1 = 0, d2a1 = 0, d2b1 = 0, d3a1 = 0, d3b1 = 0, d4a1 = 0;
 
                 String yyyymmdd = format.format(dateMonthStart);
 
@@ -524,15 +525,14 @@ public class MenuTableGlucose extends AppCompatActivity implements View.OnClickL
                     // readings.
                     if(yyyymmdd.contains(glucose.getYyyymmdd())) {
 
-                        // Each matching reading is folded into the day cell as (cell + value) / 2.
-                        // This is a running pairwise average, not a mean: readings 100, 120, 140
-                        // give 110, then 125, while their mean is 120. A cell at 0 or below takes
-                        // the next value as is. Type is tested with contains and independent ifs,
+                        // Each matching reading is added to the day cell, and the cell is divided
+                        // by its reading count once the day is done, giving the truncated mean.
+                        // Type is tested with contains and independent ifs,
                         // so a type string holding two of these codes feeds both slots.
                         if (glucose.getType().contains("990")) {
                             // 평균치 처리
-                            if(rowTableInfo.bood990 > 0) rowTableInfo.bood990 = (rowTableInfo.bood990 + glucose.getValue()) /2 ;
-                            else rowTableInfo.bood990 = glucose.getValue();
+                            rowTableInfo.bood990 += glucose.getValue();
+                            d990 ++;
 
                             sum990 += glucose.getValue();
                             cnt990 ++;
@@ -541,8 +541,8 @@ public class MenuTableGlucose extends AppCompatActivity implements View.OnClickL
                         }
                         if (glucose.getType().contains("1a")) {
                             // 평균치 처리
-                            if(rowTableInfo.bood1a1 > 0) rowTableInfo.bood1a1 = (rowTableInfo.bood1a1 + glucose.getValue()) /2 ;
-                            else rowTableInfo.bood1a1 = glucose.getValue();
+                            rowTableInfo.bood1a1 += glucose.getValue();
+                            d1a1 ++;
 
                             sum1a1 += glucose.getValue();
                             cnt1a1 ++;
@@ -551,8 +551,8 @@ public class MenuTableGlucose extends AppCompatActivity implements View.OnClickL
                         }
                         if (glucose.getType().contains("2a")) {
                             // 평균치 처리
-                            if(rowTableInfo.bood2a1 > 0) rowTableInfo.bood2a1 = (rowTableInfo.bood2a1 + glucose.getValue()) /2 ;
-                            else rowTableInfo.bood2a1 = glucose.getValue();
+                            rowTableInfo.bood2a1 += glucose.getValue();
+                            d2a1 ++;
 
                             sum2a1 += glucose.getValue();
                             cnt2a1 ++;
@@ -561,8 +561,8 @@ public class MenuTableGlucose extends AppCompatActivity implements View.OnClickL
                         }
                         if (glucose.getType().contains("3a")) {
                             // 평균치 처리
-                            if(rowTableInfo.bood3a1 > 0) rowTableInfo.bood3a1 = (rowTableInfo.bood3a1 + glucose.getValue()) /2 ;
-                            else rowTableInfo.bood3a1 = glucose.getValue();
+                            rowTableInfo.bood3a1 += glucose.getValue();
+                            d3a1 ++;
 
                             sum3a1 += glucose.getValue();
                             cnt3a1 ++;
@@ -571,8 +571,8 @@ public class MenuTableGlucose extends AppCompatActivity implements View.OnClickL
                         }
                         if (glucose.getType().contains("4a")) {
                             // 평균치 처리
-                            if(rowTableInfo.bood4a1 > 0) rowTableInfo.bood4a1 = (rowTableInfo.bood4a1 + glucose.getValue()) /2 ;
-                            else rowTableInfo.bood4a1 = glucose.getValue();
+                            rowTableInfo.bood4a1 += glucose.getValue();
+                            d4a1 ++;
 
                             sum4a1 += glucose.getValue();
                             cnt4a1 ++;
@@ -581,8 +581,8 @@ public class MenuTableGlucose extends AppCompatActivity implements View.OnClickL
                         }
                         if (glucose.getType().contains("1b")) {
                             // 평균치 처리
-                            if(rowTableInfo.bood1b1 > 0) rowTableInfo.bood1b1 = (rowTableInfo.bood1b1 + glucose.getValue()) /2 ;
-                            else rowTableInfo.bood1b1 = glucose.getValue();
+                            rowTableInfo.bood1b1 += glucose.getValue();
+                            d1b1 ++;
 
                             sum1b1 += glucose.getValue();
                             cnt1b1 ++;
@@ -591,8 +591,8 @@ public class MenuTableGlucose extends AppCompatActivity implements View.OnClickL
                         }
                         if (glucose.getType().contains("2b")) {
                             // 평균치 처리
-                            if(rowTableInfo.bood2b1 > 0) rowTableInfo.bood2b1 = (rowTableInfo.bood2b1 + glucose.getValue()) /2 ;
-                            else rowTableInfo.bood2b1 = glucose.getValue();
+                            rowTableInfo.bood2b1 += glucose.getValue();
+                            d2b1 ++;
 
                             sum2b1 += glucose.getValue();
                             cnt2b1 ++;
@@ -601,8 +601,8 @@ public class MenuTableGlucose extends AppCompatActivity implements View.OnClickL
                         }
                         if (glucose.getType().contains("3b")) {
                             // 평균치 처리
-                            if(rowTableInfo.bood3b1 > 0) rowTableInfo.bood3b1 = (rowTableInfo.bood3b1 + glucose.getValue()) /2 ;
-                            else rowTableInfo.bood3b1 = glucose.getValue();
+                            rowTableInfo.bood3b1 += glucose.getValue();
+                            d3b1 ++;
 
                             sum3b1 += glucose.getValue();
                             cnt3b1 ++;
@@ -611,6 +611,15 @@ public class MenuTableGlucose extends AppCompatActivity implements View.OnClickL
                         }
                     }
                 }
+
+                if (d990 > 0) rowTableInfo.bood990 /= d990;
+                if (d1a1 > 0) rowTableInfo.bood1a1 /= d1a1;
+                if (d1b1 > 0) rowTableInfo.bood1b1 /= d1b1;
+                if (d2a1 > 0) rowTableInfo.bood2a1 /= d2a1;
+                if (d2b1 > 0) rowTableInfo.bood2b1 /= d2b1;
+                if (d3a1 > 0) rowTableInfo.bood3a1 /= d3a1;
+                if (d3b1 > 0) rowTableInfo.bood3b1 /= d3b1;
+                if (d4a1 > 0) rowTableInfo.bood4a1 /= d4a1;
 
                 // dateMonthStart is advanced in place. After the loop it holds the day after the
                 // month's last day, not the month start, until the next genCSVInit sets it again.
@@ -760,7 +769,7 @@ public class MenuTableGlucose extends AppCompatActivity implements View.OnClickL
                         uris_intent.add(cUri);
 
                         Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE);
-                        send.setType("plain/text");
+                        send.setType("text/plain");
                         send.putExtra(Intent.EXTRA_SUBJECT, "위시케어 혈당 표보기(" + txDate.getText().toString().trim() + ")");  // 제목
                         send.putExtra(Intent.EXTRA_TEXT, "");  // 내용
                         send.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris_intent);  // 전달할 스트림
@@ -877,10 +886,11 @@ public class MenuTableGlucose extends AppCompatActivity implements View.OnClickL
             } else {
                 finish();
             }
+            return true;
         }
-        // Every key is reported as handled, so none reaches the default handling. Back leaves the
-        // screen only through finish() or the review prompt.
-        return true;
+        // Back is reported as handled, so it does not reach the default handling. Back leaves the
+        // screen only through finish() or the review prompt. Other keys get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

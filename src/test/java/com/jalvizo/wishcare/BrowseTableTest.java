@@ -319,6 +319,22 @@ public class BrowseTableTest extends AppTestBase {
     }
 
     @Test
+    public void glucoseCsvGivesADaysMeanOfItsReadings() throws Exception {
+        Diabetes main = home(("[{'d':'" + TODAY + "','glucose':[{'hm':'0700','t':'990','v':100},{'hm':'0710','t':'990','v':120},{'hm':'0720','t':'990','v':140}]}]").replace('\'', '"'));
+        drawer(main, R.id.menu_table_diabetes);
+        pick("혈당");
+        MenuTableGlucose table = start(MenuTableGlucose.class, next());
+        page(root(table), "tableGlucose", "callandroid_loadVM");
+        waitFor(() -> pushed(root(table)) != null);
+        mountSdcard();
+        shadowOf(table).clickMenuItem(R.id.menu_table_info_export);
+        click(table, R.id.save);
+        String name = "glucose_" + TODAY.substring(0, 6) + ".csv";
+        waitFor(() -> new File(app().FolderName_Root, name).exists());
+        assertTrue(csv(name).contains("\n" + TODAY.substring(6) + ",120,,,,,,,\n"));
+    }
+
+    @Test
     public void pressureTableShowsTheMonthAndExportsItAsCsv() throws Exception {
         Diabetes main = home(DAYS);
         drawer(main, R.id.menu_table_diabetes);
