@@ -492,7 +492,7 @@ public class MenuTablePressure extends AppCompatActivity implements View.OnClick
 
     public void dialogExport() {
         // Example: month "2024-03" gives "pressure_202403.csv". onPostExecute builds the same name
-        // again from txDate when it saves the file.
+        // again from the month taken from txDate when the export task is created.
         String title = "pressure" + "_" + txDate.getText().toString().trim().replace("-", "") + ".csv";
 
         dialogPlus = DialogPlus.newDialog(this)
@@ -612,14 +612,19 @@ public class MenuTablePressure extends AppCompatActivity implements View.OnClick
 
     /**
      * Builds the CSV text in the background and writes the file on the UI thread. doInBackground
-     * reads rowTableInfoPressureArrayList and the statistic fields directly, so they must not be
-     * rebuilt (for example by a month change) while the task runs.
+     * reads copies of rowTableInfoPressureArrayList, the statistic fields and the month taken when
+     * the task is created, so a rebuild (for example by a month change) does not affect the file.
      */
     private class SaveAndExport extends AsyncTask<Void, Integer, Void> {
         String SEPERATE = ",";
         //the .csv file content
         StringBuilder saveData = new StringBuilder();
         String date, title, row, strDate, strHigh1, strHigh2, strHigh3, strLow1, strLow2, strLow3, strPulse1, strPulse2, strPulse3;
+        String month = txDate.getText().toString().trim();
+        ArrayList<RowTableInfoPressure> rowTableInfoPressureArrayList = new ArrayList<>(MenuTablePressure.this.rowTableInfoPressureArrayList);
+        int avghigh1 = MenuTablePressure.this.avghigh1, avghigh2 = MenuTablePressure.this.avghigh2, avghigh3 = MenuTablePressure.this.avghigh3, avglow1 = MenuTablePressure.this.avglow1, avglow2 = MenuTablePressure.this.avglow2, avglow3 = MenuTablePressure.this.avglow3, avgpulse1 = MenuTablePressure.this.avgpulse1, avgpulse2 = MenuTablePressure.this.avgpulse2, avgpulse3 = MenuTablePressure.this.avgpulse3;
+        int maxhigh1 = MenuTablePressure.this.maxhigh1, maxhigh2 = MenuTablePressure.this.maxhigh2, maxhigh3 = MenuTablePressure.this.maxhigh3, maxlow1 = MenuTablePressure.this.maxlow1, maxlow2 = MenuTablePressure.this.maxlow2, maxlow3 = MenuTablePressure.this.maxlow3, maxpulse1 = MenuTablePressure.this.maxpulse1, maxpulse2 = MenuTablePressure.this.maxpulse2, maxpulse3 = MenuTablePressure.this.maxpulse3;
+        int minhigh1 = MenuTablePressure.this.minhigh1, minhigh2 = MenuTablePressure.this.minhigh2, minhigh3 = MenuTablePressure.this.minhigh3, minlow1 = MenuTablePressure.this.minlow1, minlow2 = MenuTablePressure.this.minlow2, minlow3 = MenuTablePressure.this.minlow3, minpulse1 = MenuTablePressure.this.minpulse1, minpulse2 = MenuTablePressure.this.minpulse2, minpulse3 = MenuTablePressure.this.minpulse3;
 
         public SaveAndExport() {
             //set the selected month (this is shown in the top of the exported .csv file)
@@ -891,7 +896,7 @@ public class MenuTablePressure extends AppCompatActivity implements View.OnClick
         protected void onPostExecute(Void result) {
             //save the file, then send it by mail if requested
             try {
-                String title = "pressure" + "_" + txDate.getText().toString().trim().replace("-", "") + ".csv";
+                String title = "pressure" + "_" + month.replace("-", "") + ".csv";
 
                 // The result of File_Save_SDCARD decides between mailing or the "saved" toast and
                 // the error toast. The finally below closes the dialog and hides the loading
@@ -916,7 +921,7 @@ public class MenuTablePressure extends AppCompatActivity implements View.OnClick
                         mailShareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                         mailShareIntent.setType("plain/text");
 
-                        mailShareIntent.putExtra(Intent.EXTRA_SUBJECT, "위시케어 혈압 표보기(" + txDate.getText().toString().trim() + ")");
+                        mailShareIntent.putExtra(Intent.EXTRA_SUBJECT, "위시케어 혈압 표보기(" + month + ")");
                         mailShareIntent.putExtra(Intent.EXTRA_TEXT, "");
                         mailShareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 
