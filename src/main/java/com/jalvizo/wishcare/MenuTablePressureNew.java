@@ -30,6 +30,7 @@ import com.jalvizo.wishcare.DTO.DTOPressure;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import im.delight.android.webview.AdvancedWebView;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -125,6 +126,8 @@ public class MenuTablePressureNew extends AppCompatActivity implements View.OnCl
      */
     private final Handler handler = new Handler();
 
+    private Disposable dateOfTermDisposable;
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -182,7 +185,7 @@ public class MenuTablePressureNew extends AppCompatActivity implements View.OnCl
 
 
         // DATE CALENDAR RXJAVA
-        ShareApp.subjectRx_getDateOfTerm.subscribe(state -> isCheckSubscribe(state));
+        dateOfTermDisposable = ShareApp.subjectRx_getDateOfTerm.subscribe(state -> isCheckSubscribe(state));
 
 
         mWebView.setListener(this, this);
@@ -296,6 +299,14 @@ public class MenuTablePressureNew extends AppCompatActivity implements View.OnCl
         // callandroid_loadVM.
         mWebView.loadUrl("file:///android_asset/tablePressure/tablePressure.html");
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dateOfTermDisposable != null) {
+            dateOfTermDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
