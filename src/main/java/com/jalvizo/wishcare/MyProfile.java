@@ -745,7 +745,7 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
     private void uploadToServer(String fileUri) {
         File aPathImage = new File(fileUri); // path Image ...
 
-        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/from-data"), aPathImage);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), aPathImage);
         MultipartBody.Part body = MultipartBody.Part.createFormData("upload", aPathImage.getName(), requestFile);
 
         try {
