@@ -115,6 +115,7 @@ public class MyProfileSex extends AppCompatActivity {
                         .enqueue(new Callback<ResponseBody>() {
                             @Override
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                binding.avloadingIndicatorView.setVisibility(View.INVISIBLE);
 
                                 try {
                                     if (response.isSuccessful()) {
