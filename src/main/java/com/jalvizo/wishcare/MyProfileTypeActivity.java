@@ -120,6 +120,7 @@ public class MyProfileTypeActivity extends AppCompatActivity {
 						.enqueue(new Callback<ResponseBody>() {
 							@Override
 							public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+								binding.avloadingIndicatorView.setVisibility(View.INVISIBLE);
 
 								try {
 									if (response.isSuccessful()) {
@@ -214,18 +215,19 @@ public class MyProfileTypeActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Both Menu and Back close the screen. Returning true consumes every other key as well.
+	 * Both Menu and Back close the screen. Every other key is passed to the superclass.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch(keyCode) {
 			case KeyEvent.KEYCODE_MENU:
 				finish();
-				break;
+				return true;
 
 			case KeyEvent.KEYCODE_BACK :
 				finish();
+				return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
