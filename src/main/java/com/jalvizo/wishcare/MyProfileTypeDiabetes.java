@@ -161,6 +161,8 @@ public class MyProfileTypeDiabetes extends AppCompatActivity {
                             Toast.makeText(MyProfileTypeDiabetes.this, "잠시 후 다시 시도해 주세요.", Toast.LENGTH_LONG).show();
                             binding.fbSave.setEnabled(true);
                             Logger.e(e.toString());
+                        } finally {
+                            binding.avloadingIndicatorView.setVisibility(View.INVISIBLE);
                         }
                     }
 
