@@ -106,7 +106,10 @@ public class MyProfileWithdrawal extends AppCompatActivity {
                                     binding.fbOut.setEnabled(true);
                                 }
                             } else {
+                                binding.avloadingIndicatorView.setVisibility(View.INVISIBLE);
                                 Logger.i("response.isSuccessful() : false => code : " + response.code() + " => " + response.errorBody().string());
+                                Toast.makeText(MyProfileWithdrawal.this, "잠시 후 다시 시도해 주세요.", Toast.LENGTH_LONG).show();
+                                binding.fbOut.setEnabled(true);
                             }
                         } catch (Exception e) {
                             Logger.e("onResponse:: " + e.toString());
@@ -119,6 +122,7 @@ public class MyProfileWithdrawal extends AppCompatActivity {
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         try {
                             Logger.e("onFailure:: " + t.toString());
+                            binding.avloadingIndicatorView.setVisibility(View.INVISIBLE);
                             Toast.makeText(MyProfileWithdrawal.this, "잠시 후 다시 시도해 주세요.", Toast.LENGTH_LONG).show();
                             binding.fbOut.setEnabled(true);
                         } catch (Exception e) {
