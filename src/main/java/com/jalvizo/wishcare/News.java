@@ -248,11 +248,12 @@ public class News extends AppCompatActivity {
 
             finish();
 
+            return true;
+
         }
 
-        // Returns true for every key code, so keys other than these two are consumed here and
-        // never reach default handling.
-        return true;
+        // Keys other than these two go on to default handling.
+        return super.onKeyDown(keyCode, event);
 
     }
 
@@ -345,12 +346,16 @@ public class News extends AppCompatActivity {
 
             XmlPullParser parser = Xml.newPullParser();
 
+            InputStream stream = null;
+
             try {
 
 
 
                 // A null encoding lets the parser take the encoding from the XML declaration.
-                parser.setInput(this.getInputStream(), null);
+                stream = this.getInputStream();
+
+                parser.setInput(stream, null);
 
                 int eventType = parser.getEventType();
 
@@ -410,10 +415,13 @@ public class News extends AppCompatActivity {
                                 }  else if (name.equalsIgnoreCase("thumbnail")) {
 
                                     // The thumbnail comes from the url attribute, not the element
-                                    // text. Without that attribute the field becomes null; the
-                                    // trim below then throws and parsing stops, keeping the items
-                                    // accepted so far.
-                                    currentMessage.thumbnail = parser.getAttributeValue(null,"url");
+                                    // text. Without that attribute the field stays "", so the item
+                                    // is dropped by the blank checks below.
+                                    String url = parser.getAttributeValue(null,"url");
+
+                                    if (url != null) {
+                                        currentMessage.thumbnail = url;
+                                    }
 
                                 }
 
@@ -533,6 +541,17 @@ public class News extends AppCompatActivity {
 
                 // Parsing stops at the first error. Items accepted before it are still returned.
                 Log.e("Exception e",e.toString() );
+
+            }
+
+            finally {
+
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
 
             }
 
