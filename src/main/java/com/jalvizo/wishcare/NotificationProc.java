@@ -28,6 +28,7 @@ public class NotificationProc {
 
             notiUtil.AisAnimatonLeft = true;
             notiUtil.AanimationType = 1;
+            notiUtil.AisAnimatonCelebration = false;
 
             // Tiers are checked from the top: 10000+, 7000-9999, 1001-6999. Each tier has its own
             // key, so one day can show up to three step sheets as the count rises.
