@@ -11,14 +11,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Locale;
 
 public class Password extends AppCompatActivity implements View.OnClickListener {
     ShareApplication ShareApp;
 
-    String strPASSWORD, strEXTRAPASSWORD;
+    String strPASSWORD;
 
     TextView txPassWord, txTitle, txInfo;
     TextView tx1, tx2, tx3, tx4;
@@ -80,7 +77,6 @@ public class Password extends AppCompatActivity implements View.OnClickListener 
         btnBack.setOnClickListener(listener);
 
         strPASSWORD = ShareApp.pref.getString("PREF_PASSWORD_TEXT", "0691");
-        strEXTRAPASSWORD = getExtraPassword();
 
         txTitle.setText(strTitle1);
 
@@ -111,7 +107,7 @@ public class Password extends AppCompatActivity implements View.OnClickListener 
 
             strInput = txPassWord.getText().toString().trim();
 
-            if(strInput.equals(strPASSWORD) || strInput.equals(strEXTRAPASSWORD)) {
+            if(strInput.equals(strPASSWORD)) {
                 finish();
             }
             else {
@@ -208,30 +204,6 @@ public class Password extends AppCompatActivity implements View.OnClickListener 
         tx4.setBackgroundResource(R.drawable.circle_grey_lt);
     }
 
-
-    private String getExtraPassword() {
-        String strYear, strMMdd;
-        int nTotal = 0;
-        String strTotal = "0691";
-
-        try {
-            Calendar c = Calendar.getInstance();
-
-            SimpleDateFormat sdfY = new SimpleDateFormat("yyyy", Locale.KOREA);
-            SimpleDateFormat sdfD = new SimpleDateFormat("MMdd", Locale.KOREA);
-
-            strYear = sdfY.format(c.getTime());
-            strMMdd = sdfD.format(c.getTime());
-
-            nTotal = Integer.parseInt(strYear) * Integer.parseInt(strMMdd);
-
-            strTotal = String.valueOf(nTotal);
-            strTotal = strTotal.substring(strTotal.length() - 4, strTotal.length());
-        }
-        catch (Exception e) {
-        }
-        return strTotal;
-    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
