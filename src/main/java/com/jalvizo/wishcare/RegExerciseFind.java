@@ -229,6 +229,8 @@ public class RegExerciseFind extends AppCompatActivity {
     }
 
     private class loadJsonFileTask extends AsyncTask<Void, Integer, Void> {
+        private final ArrayList<ExerciseFind> loaded = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -261,7 +263,7 @@ public class RegExerciseFind extends AppCompatActivity {
                     exercise.name = key;
                     exercise.ratiokcal = value.floatValue();
 
-                    arrayFindData.add(exercise);
+                    loaded.add(exercise);
 
                 }
 
@@ -278,6 +280,7 @@ public class RegExerciseFind extends AppCompatActivity {
             try {
                 // Shallow copy. It is a separate list, so filter can clear arrayFindData without
                 // losing the source, while both lists hold the same ExerciseFind objects.
+                arrayFindData.addAll(loaded);
                 arrayFindDataFull = (ArrayList<ExerciseFind>) arrayFindData.clone();
 
                 adapter.notifyDataSetChanged();
@@ -335,15 +338,15 @@ public class RegExerciseFind extends AppCompatActivity {
 
     @Override                                                                                       // 키 눌렀을때
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-        // Back and menu close without setResult, so the caller receives RESULT_CANCELED. Every key
-        // returns true, so none reaches the default handling.
+        // Back and menu close without setResult, so the caller receives RESULT_CANCELED. Other keys
+        // go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_MENU
                 || keyCode == KeyEvent.KEYCODE_BACK) {
             imm.hideSoftInputFromWindow(searchBar.getWindowToken(), 0);
             this.finish();
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void sendEmail() {
@@ -377,7 +380,7 @@ public class RegExerciseFind extends AppCompatActivity {
                         // The body is a template the user completes in the chosen mail app.
                         final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                         emailIntent.setType("plain/text");
-                        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"contact@mail.example;"});
+                        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"contact@mail.example"});
                         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "청");// 제목
                         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, message);//내용
                         startActivity(emailIntent);
