@@ -351,11 +351,13 @@ public class RegFood extends AppCompatActivity implements OnKeyboardVisibilityLi
 
     private class loadJsonFileTask extends AsyncTask<Void,Integer,Void> {
 
+        private final ArrayList<FoodInfo> loaded = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             // Both lists are cleared on the UI thread before the background load. doInBackground
-            // fills only arrayFindData.
+            // fills a task-local list, which is moved into arrayFindData on the UI thread.
             arrayFindData.clear(); arrayInfo.clear();
         }
 
@@ -386,7 +388,7 @@ public class RegFood extends AppCompatActivity implements OnKeyboardVisibilityLi
                     addItem.setC(c);
                     addItem.setD(d);
                     addItem.setE(e);
-                    arrayFindData.add(addItem);
+                    loaded.add(addItem);
                 }
             } catch (Exception e) { Logger.e(e.toString());  }
 
@@ -395,6 +397,7 @@ public class RegFood extends AppCompatActivity implements OnKeyboardVisibilityLi
 
         @Override
         protected void onPostExecute(Void result) {
+            arrayFindData.addAll(loaded);
             try {
                 // This runs only after arrayFindData is filled, because getFoodInfo looks names up
                 // in it. That is why saved entries are rebuilt here and not in onCreate.
@@ -481,10 +484,10 @@ public class RegFood extends AppCompatActivity implements OnKeyboardVisibilityLi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         switch (keyCode) {
-            // Every key is consumed by returning true. Back saves through saveData instead of the
-            // default finish.
-            case KeyEvent.KEYCODE_BACK: saveData(); break;
-        } return true;
+            // Back is consumed by returning true and saves through saveData instead of the
+            // default finish. Other keys go to the default handling.
+            case KeyEvent.KEYCODE_BACK: saveData(); return true;
+        } return super.onKeyDown(keyCode, event);
     }
 
     private void saveData() {
@@ -495,7 +498,7 @@ public class RegFood extends AppCompatActivity implements OnKeyboardVisibilityLi
 
             // A rating without memo or foods, or a memo or foods without a rating, shows a toast
             // and keeps the screen open.
-            if (nRatingCount <= 0 && etMemo.getText().toString().trim().length() <= 0 && arrayInfo.size() <= 0) finish();
+            if (nRatingCount <= 0 && etMemo.getText().toString().trim().length() <= 0 && arrayInfo.size() <= 0) { finish(); return; }
 
             if (nRatingCount > 0 && etMemo.getText().toString().trim().length() <= 0 && arrayInfo.size() <= 0) { Toast.makeText(this, "식사 정보를 입력해 주세요.", Toast.LENGTH_SHORT).show(); return; }
 
