@@ -26,6 +26,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.orhanobut.logger.Logger;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import io.reactivex.disposables.Disposable;
+
 import it.neokree.materialtabs.MaterialTabHost;
 import it.neokree.materialtabs.MaterialTabListener;
 
@@ -44,6 +46,7 @@ public class RegMenu extends AppCompatActivity implements OnClickListener, Mater
     protected ViewPagerAdapter adapter;
 
     int mCurrentPosition;
+    private Disposable termDisposable;
 
 
     @Override
@@ -153,12 +156,21 @@ public class RegMenu extends AppCompatActivity implements OnClickListener, Mater
 
             // A value of 1 from the term subscription refreshes the visible tab and hides the
             // spinner shown by callServerGetDateOfTerm. Other values are ignored.
-            ShareApp.subjectRx_getDateOfTerm.subscribe(integer -> {
+            termDisposable = ShareApp.subjectRx_getDateOfTerm.subscribe(integer -> {
                 isCheckSubscribe(integer);
             });
 
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (termDisposable != null) {
+            termDisposable.dispose();
+            termDisposable = null;
+        }
+        super.onDestroy();
     }
 
     private void isCheckSubscribe(Integer integer) {
