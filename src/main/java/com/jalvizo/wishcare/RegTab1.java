@@ -658,7 +658,7 @@ public class RegTab1 extends Fragment implements View.OnClickListener {
                     break;
             }
         } catch (Exception e) {
-
+            Logger.e(e.toString());
         }
     }
 
@@ -684,7 +684,7 @@ public class RegTab1 extends Fragment implements View.OnClickListener {
         // time is setting
         else {
             // Expects the exact form "HH:MM". "07:30" gives 7 and 30, while a shorter or
-            // differently formatted text throws, and onClick drops that exception silently.
+            // differently formatted text throws, and onClick logs that exception.
             strTime = itemText.getText().toString();
             timeHour = Integer.parseInt(strTime.substring(0, 2));
             timeMinute = Integer.parseInt(strTime.substring(3, 5));
