@@ -25,7 +25,7 @@ public class APIClient {
     public static final String API_SERVER_WISHCARE_HOSTING = "https://hosting.example/";
     public static final String API_SERVER_WISHCARE_KAKAO_V2 = "https://kapi.kakao.com/v2/";
 
-    public static Retrofit getClient(String strUrl) {
+    public static synchronized Retrofit getClient(String strUrl) {
         try {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
 
