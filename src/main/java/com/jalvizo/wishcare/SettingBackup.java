@@ -321,75 +321,75 @@ public class SettingBackup extends AppCompatActivity {
                 // record of the same type overwrites an earlier one.
                 for (DTOGlucose glucose : date.glucose) {
                     if (glucose.getType().contains("990")) {
-                        if (glucose.getValue() > 0 || glucose.getValue() < 1000)
+                        if (glucose.getValue() > 0 && glucose.getValue() < 1000)
                             csv.glucose990 = String.format(Locale.KOREA, "%d", glucose.getValue());
                     }
                     if (glucose.getType().contains("1a1")) {
-                        if (glucose.getValue() > 0 || glucose.getValue() < 1000)
+                        if (glucose.getValue() > 0 && glucose.getValue() < 1000)
                             csv.glucose1a1 = String.format(Locale.KOREA, "%d", glucose.getValue());
                     }
                     if (glucose.getType().contains("1a2")) {
-                        if (glucose.getValue() > 0 || glucose.getValue() < 1000)
+                        if (glucose.getValue() > 0 && glucose.getValue() < 1000)
                             csv.glucose1a2 = String.format(Locale.KOREA, "%d", glucose.getValue());
                     }
                     if (glucose.getType().contains("1b1")) {
-                        if (glucose.getValue() > 0 || glucose.getValue() < 1000)
+                        if (glucose.getValue() > 0 && glucose.getValue() < 1000)
                             csv.glucose1b1 = String.format(Locale.KOREA, "%d", glucose.getValue());
                     }
                     if (glucose.getType().contains("1b2")) {
-                        if (glucose.getValue() > 0 || glucose.getValue() < 1000)
+                        if (glucose.getValue() > 0 && glucose.getValue() < 1000)
                             csv.glucose1b2 = String.format(Locale.KOREA, "%d", glucose.getValue());
                     }
                     if (glucose.getType().contains("2a1")) {
-                        if (glucose.getValue() > 0 || glucose.getValue() < 1000)
+                        if (glucose.getValue() > 0 && glucose.getValue() < 1000)
                             csv.glucose2a1 = String.format(Locale.KOREA, "%d", glucose.getValue());
                     }
                     if (glucose.getType().contains("2a2")) {
-                        if (glucose.getValue() > 0 || glucose.getValue() < 1000)
+                        if (glucose.getValue() > 0 && glucose.getValue() < 1000)
                             csv.glucose2a2 = String.format(Locale.KOREA, "%d", glucose.getValue());
                     }
                     if (glucose.getType().contains("2b1")) {
-                        if (glucose.getValue() > 0 || glucose.getValue() < 1000)
+                        if (glucose.getValue() > 0 && glucose.getValue() < 1000)
                             csv.glucose2b1 = String.format(Locale.KOREA, "%d", glucose.getValue());
                     }
                     if (glucose.getType().contains("2b2")) {
-                        if (glucose.getValue() > 0 || glucose.getValue() < 1000)
+                        if (glucose.getValue() > 0 && glucose.getValue() < 1000)
                             csv.glucose2b2 = String.format(Locale.KOREA, "%d", glucose.getValue());
                     }
                     if (glucose.getType().contains("3a1")) {
-                        if (glucose.getValue() > 0 || glucose.getValue() < 1000)
+                        if (glucose.getValue() > 0 && glucose.getValue() < 1000)
                             csv.glucose3a1 = String.format(Locale.KOREA, "%d", glucose.getValue());
                     }
                     if (glucose.getType().contains("3a2")) {
-                        if (glucose.getValue() > 0 || glucose.getValue() < 1000)
+                        if (glucose.getValue() > 0 && glucose.getValue() < 1000)
                             csv.glucose3a2 = String.format(Locale.KOREA, "%d", glucose.getValue());
                     }
                     if (glucose.getType().contains("3b1")) {
-                        if (glucose.getValue() > 0 || glucose.getValue() < 1000)
+                        if (glucose.getValue() > 0 && glucose.getValue() < 1000)
                             csv.glucose3b1 = String.format(Locale.KOREA, "%d", glucose.getValue());
                     }
                     if (glucose.getType().contains("3b2")) {
-                        if (glucose.getValue() > 0 || glucose.getValue() < 1000)
+                        if (glucose.getValue() > 0 && glucose.getValue() < 1000)
                             csv.glucose3b2 = String.format(Locale.KOREA, "%d", glucose.getValue());
                     }
                     if (glucose.getType().contains("4a1")) {
-                        if (glucose.getValue() > 0 || glucose.getValue() < 1000)
+                        if (glucose.getValue() > 0 && glucose.getValue() < 1000)
                             csv.glucose4a1 = String.format(Locale.KOREA, "%d", glucose.getValue());
                     }
                     if (glucose.getType().contains("801")) {
-                        if (glucose.getValue() > 0 || glucose.getValue() < 1000)
+                        if (glucose.getValue() > 0 && glucose.getValue() < 1000)
                             csv.glucose801 = String.format(Locale.KOREA, "%d", glucose.getValue());
                     }
                     if (glucose.getType().contains("802")) {
-                        if (glucose.getValue() > 0 || glucose.getValue() < 1000)
+                        if (glucose.getValue() > 0 && glucose.getValue() < 1000)
                             csv.glucose802 = String.format(Locale.KOREA, "%d", glucose.getValue());
                     }
                     if (glucose.getType().contains("803")) {
-                        if (glucose.getValue() > 0 || glucose.getValue() < 1000)
+                        if (glucose.getValue() > 0 && glucose.getValue() < 1000)
                             csv.glucose803 = String.format(Locale.KOREA, "%d", glucose.getValue());
                     }
                     if (glucose.getType().contains("804")) {
-                        if (glucose.getValue() > 0 || glucose.getValue() < 1000)
+                        if (glucose.getValue() > 0 && glucose.getValue() < 1000)
                             csv.glucose804 = String.format(Locale.KOREA, "%d", glucose.getValue());
                     }
                 }
@@ -631,6 +631,7 @@ public class SettingBackup extends AppCompatActivity {
 
         } catch (Exception ex) {
             Logger.e(ex.toString());
+            Toast.makeText(this, "내보내기 중 에러발생\n확인 후 다시 시도해 주세요.", Toast.LENGTH_SHORT).show();
         } finally {
             binding.avloadingIndicatorView.setVisibility(View.INVISIBLE);
         }
@@ -639,7 +640,7 @@ public class SettingBackup extends AppCompatActivity {
     /**
      * Writes saveData as UTF-8 to FolderName_Root plus the file name. Mode 1 only shows a toast.
      * Mode 2 sends the written file through a share intent. The dialog is dismissed in finally on
-     * every outcome, including exceptions, which are only logged.
+     * every outcome, including exceptions, which are logged and reported with a toast.
      */
     private void SaveAndExport(int save_or_email) {
         try {
@@ -674,6 +675,7 @@ public class SettingBackup extends AppCompatActivity {
             }
         } catch (Exception ex) {
             Logger.i(ex.toString());
+            Toast.makeText(this, "파일 생성 중 에러발생\n확인 후 다시 시도해 주세요.", Toast.LENGTH_SHORT).show();
         } finally {
             dialogPlus.dismiss();
         }
