@@ -373,10 +373,12 @@ public class SettingDefaultTime extends AppCompatActivity implements View.OnClic
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returning true for every key consumes all key presses. Only menu and back close the
-        // screen.
-        if(keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK) finish();
-        return true;
+        // Menu and back are consumed and close the screen. Other keys get default handling.
+        if(keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
     /**
      * 툴바에 메뉴를 추가하지 않는 부분
