@@ -256,6 +256,9 @@ public class SettingJsonUpload extends AppCompatActivity {
                 }
             });
         } catch (Exception e) {
+            binding.avloadingIndicatorView.setVisibility(View.INVISIBLE);
+            binding.fbGetBackupFile.setEnabled(true);
+            Toast.makeText(SettingJsonUpload.this, "잠시 후 다시 시도해 주세요.", Toast.LENGTH_LONG).show();
             Logger.e(e.toString());
         }
     }
@@ -272,8 +275,7 @@ public class SettingJsonUpload extends AppCompatActivity {
         // UTF-8 on Android.
         JSONObject jsonObject = null;
         String jsonString;
-        try {
-            FileInputStream fis = new FileInputStream(path);
+        try (FileInputStream fis = new FileInputStream(path)) {
 
             DataInputStream in = new DataInputStream(fis);
             BufferedReader br =
