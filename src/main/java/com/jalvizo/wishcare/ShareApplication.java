@@ -748,9 +748,10 @@ public class ShareApplication extends Application {
         try {
             File file = new File(path);
             file.getParentFile().mkdirs();
-            Writer writer = new OutputStreamWriter(new FileOutputStream(file), charset);
-            writer.write(data);
-            writer.close();
+            try (FileOutputStream fos = new FileOutputStream(file);
+                 Writer writer = new OutputStreamWriter(fos, charset)) {
+                writer.write(data);
+            }
             return true;
         } catch (Exception e) {
             Logger.e(e.toString());
@@ -942,14 +943,27 @@ public class ShareApplication extends Application {
 
     // Firebase ID 토큰 ("Bearer ...") 을 받아서 처리
     private void callWithIdToken(OnIdToken job) {
+        callWithIdToken(job, null);
+    }
+
+    private void callWithIdToken(OnIdToken job, Runnable onError) {
         try {
             FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).addOnCompleteListener(task -> {
                 try {
                     if (task.isSuccessful()) job.onIdToken("Bearer " + task.getResult().getToken());
-                    else Logger.e("getIdToken failed");
-                } catch (Exception e) { Logger.e(e.toString()); }
+                    else {
+                        Logger.e("getIdToken failed");
+                        if (onError != null) onError.run();
+                    }
+                } catch (Exception e) {
+                    Logger.e(e.toString());
+                    if (onError != null) onError.run();
+                }
             });
-        } catch (Exception e) { Logger.e(e.toString()); }
+        } catch (Exception e) {
+            Logger.e(e.toString());
+            if (onError != null) onError.run();
+        }
     }
 
     private final Callback<ResponseBody> callbackUpdate = new Callback<ResponseBody>() {
@@ -1035,7 +1049,7 @@ public class ShareApplication extends Application {
                     Logger.e("onFailure:: " + t.toString());
                     onNextGetDateOfTerm(2);
                 }
-            }));
+            }), () -> onNextGetDateOfTerm(2));
         } catch (Exception e) {
             Logger.e(e.toString());
             onNextGetDateOfTerm(2);
