@@ -3,6 +3,7 @@ package com.jalvizo.wishcare;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -594,6 +595,7 @@ public class TimeLine extends AppCompatActivity implements View.OnClickListener{
                     // space. Only the side for this row's type is then shown.
                     vh.layoutLeft.setVisibility(View.INVISIBLE);
                     vh.layoutRight.setVisibility(View.INVISIBLE);
+                    vh.rightValue1.setTextColor(vh.rightValue1Colors);
                     vh.time.setText(row.hhmm);
 
                     if (row.type==0) {
@@ -645,6 +647,7 @@ public class TimeLine extends AppCompatActivity implements View.OnClickListener{
                     if (row.type==3) {
                         vh.layoutRight.setVisibility(View.VISIBLE);
                         vh.rightValue1.setText(row.type1);
+                        vh.rightValue2.setVisibility(View.VISIBLE);
                         vh.rightValue2.setText(row.type2);
                         // Step rows carry "하루만보" and get the walking icon; timed exercise rows
                         // carry "운동".
@@ -711,6 +714,7 @@ public class TimeLine extends AppCompatActivity implements View.OnClickListener{
             public ImageView rightImage;
             public TextView rightValue1;
             public TextView rightValue2;
+            public ColorStateList rightValue1Colors;
 
             public GenericViewHolder(View view) {
                 super(view);
@@ -725,6 +729,7 @@ public class TimeLine extends AppCompatActivity implements View.OnClickListener{
                 leftType = (TextView) view.findViewById(R.id.left_type);
                 rightImage = (ImageView) view.findViewById(R.id.right_image);
                 rightValue1 = (TextView) view.findViewById(R.id.right_value1);
+                rightValue1Colors = rightValue1.getTextColors();
                 rightValue2 = (TextView) view.findViewById(R.id.right_value2);
             }
         }
