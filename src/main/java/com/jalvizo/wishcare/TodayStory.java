@@ -106,9 +106,9 @@ public class TodayStory extends AppCompatActivity implements AdvancedWebView.Lis
       public void afterTextChanged(Editable s) {
         // The counter counts down from 80. For example, 5 characters shows "75/80".
         txCounter.setText(String.valueOf(80 - s.toString().length()) + "/80");
-        // Any character, including only spaces, enables sending. The text is trimmed on send, so
-        // an all-space message goes out as an empty string.
-        if (s.toString().length() > 0) {
+        // Only text with a non-space character enables sending, since the text is trimmed on
+        // send.
+        if (s.toString().trim().length() > 0) {
           txSend.setEnabled(true);
         } else {
           txSend.setEnabled(false);
@@ -128,6 +128,7 @@ public class TodayStory extends AppCompatActivity implements AdvancedWebView.Lis
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     mWebView = (AdvancedWebView) findViewById(R.id.web);
+    mWebView.setListener(this, this);
     mWebView.getSettings().setAllowFileAccess(true);
     mWebView.loadUrl(CustomInterceptor.follow(strLink));
     mWebView.setVerticalScrollBarEnabled(false);
@@ -176,7 +177,8 @@ public class TodayStory extends AppCompatActivity implements AdvancedWebView.Lis
   private void sendMessage() {
     closeKeyboard();
 
-    // The box is cleared before the request starts, so the text is not restored if sending fails.
+    // The box is cleared before the request starts, and the text is put back if sending fails.
+    final String message = sendMessage;
     etText.setText("");
 
     try {
@@ -185,8 +187,10 @@ public class TodayStory extends AppCompatActivity implements AdvancedWebView.Lis
         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
           try {
             if (response.code() == 200) {
-              // On a 200 the body is read and thrown away. Other codes are ignored.
+              // On a 200 the body is read and thrown away. Other codes put the text back.
               response.body().string();
+            } else {
+              restoreMessage(message);
             }
           } catch (Exception e) {
             Logger.e(e.toString());
@@ -197,6 +201,7 @@ public class TodayStory extends AppCompatActivity implements AdvancedWebView.Lis
         public void onFailure(Call<ResponseBody> call, Throwable t) {
           try {
             Logger.e("onFailure:: " + t.toString());
+            restoreMessage(message);
           } catch (Exception e) {
             Logger.e(e.toString());
           }
@@ -204,6 +209,12 @@ public class TodayStory extends AppCompatActivity implements AdvancedWebView.Lis
       });
     } catch (Exception e) {
       Logger.e(e, this.toString());
+    }
+  }
+
+  private void restoreMessage(String message) {
+    if (etText.getText().length() == 0) {
+      etText.setText(message);
     }
   }
 
@@ -220,11 +231,13 @@ public class TodayStory extends AppCompatActivity implements AdvancedWebView.Lis
   @Override
   protected void onResume() {
     super.onResume();
+    mWebView.onResume();
     overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
   }
 
   @Override
   protected void onPause() {
+    mWebView.onPause();
     super.onPause();
     overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
   }
@@ -232,6 +245,7 @@ public class TodayStory extends AppCompatActivity implements AdvancedWebView.Lis
   @Override
   protected void onDestroy() {
     closeKeyboard();
+    mWebView.onDestroy();
     super.onDestroy();
   }
 
