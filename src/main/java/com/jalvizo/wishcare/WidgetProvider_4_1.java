@@ -75,9 +75,10 @@ public class WidgetProvider_4_1 extends AppWidgetProvider {
       Intent configIntent = new Intent(context, Splash.class);
       // The fixed request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across redraws.
       PendingIntent configPendingIntent = PendingIntent.getActivity(context,
-              0, configIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+              0, configIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-      widget.setOnClickPendingIntent(R.id.reload, PendingIntent.getBroadcast(context, 0, new Intent(ACTION_RELOAD), 0));
+      widget.setOnClickPendingIntent(R.id.reload, PendingIntent.getBroadcast(context, 0,
+              new Intent(context, getClass()).setAction(ACTION_RELOAD), PendingIntent.FLAG_IMMUTABLE));
       widget.setOnClickPendingIntent(R.id.cell, configPendingIntent);
 
       setDisplay(widget);
