@@ -85,7 +85,7 @@ public class WidgetProvider_4_2 extends AppWidgetProvider
 			
 			RemoteViews rviews = new RemoteViews(context.getPackageName(), R.layout.widget_laytout_4_2);
 			PendingIntent appPenIntent = PendingIntent.getActivity(context, 0, new Intent(context, Splash.class), PendingIntent.FLAG_UPDATE_CURRENT);
-			PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_RELOAD), 0);
+			PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, getClass()).setAction(ACTION_RELOAD), 0);
 			
 			rviews.setOnClickPendingIntent(R.id.reload, pIntent);
 			rviews.setOnClickPendingIntent(R.id.cell, appPenIntent);
