@@ -301,7 +301,7 @@ public class DialogSetHeight extends AppCompatActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Every key is consumed here, not only menu and back.
+	 * Menu and back are consumed here; other keys get the default handling.
 	 */
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) 
@@ -312,13 +312,13 @@ public class DialogSetHeight extends AppCompatActivity implements View.OnClickLi
 		    case KeyEvent.KEYCODE_MENU:
 		    	finish();
 		    //MENU 버튼을 눌렸을 경우 이곳으로 넘어온다. 여기서 아무 작업이 없다면 아무동작이 없게된다.
-		    break;
+		    return true;
 		    case KeyEvent.KEYCODE_BACK:
 		    	finish();
 		    //back 버튼을 눌렸을 경우 이곳으로 넘어온다. 여기서 아무 작업이 없다면 아무동작이 없게된다.
-		    break;
+		    return true;
 		}
-		// returning true; 하지않으면, 시스템측에서 미리 등록되어 있던 동작들이 동작하므로 true를 리턴해야 한다.
-		return true;
+		// 그 밖의 키(볼륨 등)는 시스템 기본 동작으로 넘긴다.
+		return super.onKeyDown(keyCode, event);
     }
 }

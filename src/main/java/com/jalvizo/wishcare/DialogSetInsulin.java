@@ -343,15 +343,16 @@ public class DialogSetInsulin extends AppCompatActivity implements View.OnClickL
 	}
 
 	/**
-	 * Consumes every key. Back and menu close the activity without a result, and all other keys
-	 * are ignored.
+	 * Back and menu close the activity without a result, and all other keys get the default
+	 * handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**

@@ -289,13 +289,14 @@ public class DialogSetInteger extends AppCompatActivity implements View.OnClickL
 	}
 
 	/**
-	 * Consumes every key. Back and menu close the activity without a result.
+	 * Back and menu close the activity without a result. Other keys get the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK){
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

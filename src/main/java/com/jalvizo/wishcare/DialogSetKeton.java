@@ -285,12 +285,13 @@ public class DialogSetKeton extends AppCompatActivity
 	}
 	
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is consumed. Menu and Back close without setResult, so the caller gets
-        // RESULT_CANCELED.
+        // Menu and Back are consumed and close without setResult, so the caller gets
+        // RESULT_CANCELED. Other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -266,13 +266,14 @@ public class DialogSetWeight extends AppCompatActivity
 	}
 	
 	 /**
-	  * Every key is consumed. Menu and Back close with RESULT_CANCELED.
+	  * Menu and Back close with RESULT_CANCELED. Other keys get the default handling.
 	  */
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

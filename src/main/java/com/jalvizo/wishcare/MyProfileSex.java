@@ -210,19 +210,19 @@ public class MyProfileSex extends AppCompatActivity {
     }
 
     /**
-     * Both Menu and Back close the screen. Returning true consumes every key, including those not
-     * listed.
+     * Both Menu and Back close the screen. Other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_MENU:
                 finish();
-                break;
+                return true;
 
             case KeyEvent.KEYCODE_BACK:
                 finish();
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -270,13 +270,13 @@ public class MyProfileTypeDiabetes extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns true for every key, so all keys are consumed here. Back and menu close the
-        // screen.
+        // Back and menu are consumed and close the screen. Other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK) {
             hideKeyboard();
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -136,12 +136,13 @@ public class MyProfileWithdrawal extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is consumed. Back and menu close the screen without setting a result, so the
-        // caller sees a cancel.
+        // Back and menu close the screen without setting a result, so the caller sees a cancel.
+        // Other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

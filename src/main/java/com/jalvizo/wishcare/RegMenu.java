@@ -330,9 +330,10 @@ public class RegMenu extends AppCompatActivity implements OnClickListener, Mater
             // RESULT_OK with the launching intent.
             setResult(RESULT_OK, getIntent());
             finish();
+            return true;
         }
-        // Every key is consumed. Only menu and back finish the screen; all other keys are dropped.
-        return true;
+        // Only menu and back finish the screen; other keys get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
 

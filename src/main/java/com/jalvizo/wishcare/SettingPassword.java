@@ -117,12 +117,12 @@ public class SettingPassword extends AppCompatActivity implements View.OnClickLi
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) { 
-		// Menu and back both close the screen. Returning true for every key stops any key from
-		// reaching the default handling.
+		// Menu and back both close the screen. Other keys reach the default handling.
 		if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK ) {
 			finish();
+			return true;
 		}
-		return true; 
+		return super.onKeyDown(keyCode, event); 
 	}
 
 
