@@ -574,15 +574,14 @@ public class BriefingList extends AppCompatActivity {
                             ((ViewHolderItem) holder).img_blood_percent.setImageDrawable(getResources().getDrawable(R.drawable.icon_blood_percent));
                         }
 
-                        // replace(".0", "") removes every ".0" in the string. For example, "70.0"
-                        // becomes "70" and is shown as it is, while "70.5" has no ".0" and is
-                        // formatted with one decimal. "0.0" becomes "0" and is skipped like a
-                        // blank weight.
-                        if (!(data.getWeight().replace(".0","").trim()).equals("0") && data.getWeight().replace(".0","").trim().length() > 0) {
-                            if (data.getWeight().contains(".0"))
-                                ((ViewHolderItem) holder).weight.setText(data.getWeight().replace(".0","").trim());
+                        // A trailing ".0" is removed. For example, "70.0" becomes "70" and is shown
+                        // as it is, while "70.5" or "70.05" is formatted with one decimal. "0.0"
+                        // becomes "0" and is skipped like a blank weight.
+                        if (!(data.getWeight().trim().replaceAll("\\.0$", "")).equals("0") && data.getWeight().trim().replaceAll("\\.0$", "").length() > 0) {
+                            if (data.getWeight().trim().endsWith(".0"))
+                                ((ViewHolderItem) holder).weight.setText(data.getWeight().trim().replaceAll("\\.0$", ""));
                             else
-                                ((ViewHolderItem) holder).weight.setText(String.format(Locale.KOREA, "%.1f", Float.valueOf(data.getWeight().replace(".0","").trim())));
+                                ((ViewHolderItem) holder).weight.setText(String.format(Locale.KOREA, "%.1f", Float.valueOf(data.getWeight().trim().replaceAll("\\.0$", ""))));
                             ((ViewHolderItem) holder).img_weight.setImageDrawable(getResources().getDrawable(R.drawable.icon_weight));
                         }
                         // Only the label is shown, not the memo text itself.

@@ -368,13 +368,13 @@ public class FragTodayBriefing extends Fragment {
 
                 // 몸무게 소숫점
                 try {
-                if (!dtoAddInfo.getWeight().replace(".0", "").trim().equals("0") && dtoAddInfo.getWeight().trim().length() > 0) {
+                if (!dtoAddInfo.getWeight().trim().replaceAll("\\.0$", "").equals("0") && dtoAddInfo.getWeight().trim().length() > 0) {
 
                     // 1.0 과 같이 데이터 입력되서 오는 경우 소숫점 때주기
-                    if (dtoAddInfo.getWeight().contains(".0")) {
-                        binding.weight.setText(dtoAddInfo.getWeight().replace(".0", "").trim());
+                    if (dtoAddInfo.getWeight().trim().endsWith(".0")) {
+                        binding.weight.setText(dtoAddInfo.getWeight().trim().replaceAll("\\.0$", ""));
                     } else {
-                        binding.weight.setText(String.format(Locale.KOREA, "%.1f", Float.valueOf(dtoAddInfo.getWeight().replace(".0", "").trim())));
+                        binding.weight.setText(String.format(Locale.KOREA, "%.1f", Float.valueOf(dtoAddInfo.getWeight().trim().replaceAll("\\.0$", ""))));
                     }
 
                     binding.imgWeight.setImageDrawable(getResources().getDrawable(R.drawable.icon_weight));

@@ -311,10 +311,10 @@ public class MenuChartWeight extends AppCompatActivity implements View.OnClickLi
                                 // non-blank weights above zero count, and a non-numeric weight
                                 // throws out to the catch below, dropping the whole chart update.
                                 if (tempWeight > 0) {
-                                    tempWeight = (float) (tempWeight + Float.valueOf(item.getWeight().replace(".0", "").trim()));
+                                    tempWeight = (float) (tempWeight + Float.valueOf(item.getWeight().trim()));
                                     tempWeight = (tempWeight / 2);
                                 } else {
-                                    tempWeight = Float.valueOf(item.getWeight().replace(".0", "").trim());
+                                    tempWeight = Float.valueOf(item.getWeight().trim());
                                 }
                             }
                         }

@@ -374,8 +374,8 @@ public class WidgetProvider_4_2 extends AppWidgetProvider
 		 		
 		 		if(_addinfo.getWeight().trim().length() > 0)
 		 		{
-		 			// Shown to one decimal, so "70.0" becomes "70" and is then displayed as 70.0.
-		 			rviews.setTextViewText(R.id.weight, String.format(Locale.KOREA, "%.1f", Float.valueOf(_addinfo.getWeight().replace(".0", "").trim())));
+		 			// Shown to one decimal, so "70" is displayed as 70.0.
+		 			rviews.setTextViewText(R.id.weight, String.format(Locale.KOREA, "%.1f", Float.valueOf(_addinfo.getWeight().trim())));
 		 			rviews.setImageViewResource(R.id.img_weight, R.drawable.icon_weight);
 		 		}
 		 		
