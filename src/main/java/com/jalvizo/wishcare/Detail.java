@@ -39,6 +39,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Locale;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Read-only view of one date's records, split into collapsible tabs: glucose, medication,
@@ -138,6 +139,17 @@ public class Detail extends AppCompatActivity implements View.OnClickListener {
             default:
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    private Disposable dateOfTermDisposable;
+
+    @Override
+    protected void onDestroy() {
+        if (dateOfTermDisposable != null) {
+            dateOfTermDisposable.dispose();
+            dateOfTermDisposable = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -359,7 +371,7 @@ public class Detail extends AppCompatActivity implements View.OnClickListener {
         // Every emission of 1 from the shared subject redraws this screen from the in-memory data,
         // and other values are ignored. This is how a callServerGetDateOfTerm request made from
         // this screen reaches the display.
-        ShareApp.subjectRx_getDateOfTerm.subscribe(value -> isCheckSubscribe(value));
+        dateOfTermDisposable = ShareApp.subjectRx_getDateOfTerm.subscribe(value -> isCheckSubscribe(value));
 
     }
 

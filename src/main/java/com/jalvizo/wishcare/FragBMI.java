@@ -15,6 +15,7 @@ import com.orhanobut.logger.Logger;
 import com.jalvizo.wishcare.DTO.DTOAddInfo;
 import com.jalvizo.wishcare.DTO.DTODate;
 import com.jalvizo.wishcare.databinding.FragBmiKcalBinding;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Profile card built from prefs and the first recorded weight. It shows BMI, daily calorie need
@@ -33,6 +34,17 @@ public class FragBMI extends Fragment {
     double dWeight = 0;
     boolean isWeight = false, isHeight = false, isActivity = false, isSex = false;
 
+    private Disposable subjectDisposable;
+
+    @Override
+    public void onDestroyView() {
+        if (subjectDisposable != null) {
+            subjectDisposable.dispose();
+            subjectDisposable = null;
+        }
+        super.onDestroyView();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ShareApp = (ShareApplication) getActivity().getApplication();
@@ -40,7 +52,7 @@ public class FragBMI extends Fragment {
         final View view = binding.getRoot();
 
         // Value 1 reruns onStart and then hides the loading indicator. Value 2 hides the card.
-        ShareApp.subjectRx.subscribe(value -> {
+        subjectDisposable = ShareApp.subjectRx.subscribe(value -> {
             isCheckSubscribe(value);
         });
         binding.avloadingIndicatorView.setVisibility(View.VISIBLE);

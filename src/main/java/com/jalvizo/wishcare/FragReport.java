@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Report screen: draws daily before-meal, after-meal and fasting glucose averages as three lines,
@@ -62,6 +63,17 @@ public class FragReport extends Fragment implements View.OnClickListener{
     Date dateStart;
     RadioButton radio_date_1,radio_date_2,radio_date_3,radio_date_4;
     AVLoadingIndicatorView loading;
+
+    private Disposable subjectDisposable;
+
+    @Override
+    public void onDestroyView() {
+        if (subjectDisposable != null) {
+            subjectDisposable.dispose();
+            subjectDisposable = null;
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
@@ -140,7 +152,7 @@ public class FragReport extends Fragment implements View.OnClickListener{
         setData(ShareApp.getBeforeDate(7),7);
         // Value 1 resets the screen to the 7-day range, value 2 hides the whole view, and other
         // values are ignored.
-        ShareApp.subjectRx.subscribe(integer -> isCheckSubscribe(integer));
+        subjectDisposable = ShareApp.subjectRx.subscribe(integer -> isCheckSubscribe(integer));
 
         return view;
     }

@@ -21,6 +21,7 @@ import com.jalvizo.wishcare.DTO.DTOPressure;
 import com.jalvizo.wishcare.databinding.FragTodayBriefingBinding;
 
 import java.util.Locale;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Daily summary card for today's entry in ShareApp.fullJson. It is rebuilt on every onStart and on
@@ -31,6 +32,17 @@ public class FragTodayBriefing extends Fragment {
     FragTodayBriefingBinding binding;
 
     ShareApplication ShareApp;
+
+    private Disposable subjectDisposable;
+
+    @Override
+    public void onDestroyView() {
+        if (subjectDisposable != null) {
+            subjectDisposable.dispose();
+            subjectDisposable = null;
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -51,7 +63,7 @@ public class FragTodayBriefing extends Fragment {
             getActivity().startActivity(intent);
         });
 
-        ShareApp.subjectRx.subscribe(this::isCheckSubscribe);
+        subjectDisposable = ShareApp.subjectRx.subscribe(this::isCheckSubscribe);
 
         // The spinner stays on, and HbA1c and the more link stay hidden, until the subject sends
         // 1.

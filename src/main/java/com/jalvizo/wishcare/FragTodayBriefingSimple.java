@@ -16,6 +16,7 @@ import com.orhanobut.logger.Logger;
 import com.jalvizo.wishcare.DTO.DTODate;
 import com.jalvizo.wishcare.DTO.DTOGlucose;
 import com.jalvizo.wishcare.databinding.FragTodayBriefingSimpleBinding;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shows today's glucose readings by slot and an HbA1c value estimated from their average, with a
@@ -24,6 +25,17 @@ import com.jalvizo.wishcare.databinding.FragTodayBriefingSimpleBinding;
 public class FragTodayBriefingSimple extends Fragment {
     FragTodayBriefingSimpleBinding binding;
     ShareApplication ShareApp;
+
+    private Disposable subjectDisposable;
+
+    @Override
+    public void onDestroyView() {
+        if (subjectDisposable != null) {
+            subjectDisposable.dispose();
+            subjectDisposable = null;
+        }
+        super.onDestroyView();
+    }
 
     @Nullable
     @Override
@@ -45,7 +57,7 @@ public class FragTodayBriefingSimple extends Fragment {
         });
         // Emission 1 means data is ready: refresh and reveal the "more" link. Emission 2 hides the
         // whole section. Other values are ignored.
-        ShareApp.subjectRx.subscribe(subscribe -> isCheckSubscribe(subscribe));
+        subjectDisposable = ShareApp.subjectRx.subscribe(subscribe -> isCheckSubscribe(subscribe));
         // Start in the loading state. The spinner and "more" stay this way until the subject emits
         // 1.
         binding.avloadingIndicatorView.setVisibility(View.VISIBLE);

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
+import io.reactivex.disposables.Disposable;
 
 public class FragTodayTimeLine extends Fragment {
 
@@ -87,6 +88,17 @@ public class FragTodayTimeLine extends Fragment {
         return null;
     }
 
+    private Disposable subjectDisposable;
+
+    @Override
+    public void onDestroyView() {
+        if (subjectDisposable != null) {
+            subjectDisposable.dispose();
+            subjectDisposable = null;
+        }
+        super.onDestroyView();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ShareApp = (ShareApplication) getActivity().getApplication();
@@ -114,7 +126,7 @@ public class FragTodayTimeLine extends Fragment {
         binding.recyclerview.setHasFixedSize(false);               // 데이터에 따라 변경되는 RecyclerView
 
         // 프로그램 전역에서 "리스너를 사용하기 위해서"
-        ShareApp.subjectRx
+        subjectDisposable = ShareApp.subjectRx
                 .subscribe(this::isCheckSubscribe);
 
         // The loading indicator stays visible, and the no-data text and "more" link stay hidden,

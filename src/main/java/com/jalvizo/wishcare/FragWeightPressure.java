@@ -18,6 +18,7 @@ import com.jalvizo.wishcare.databinding.FragWeightPressureBinding;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Card with the latest weight and blood pressure recorded on or before today.
@@ -32,6 +33,17 @@ public class FragWeightPressure extends Fragment{
 
     public FragWeightPressure(){}
 
+    private Disposable subjectDisposable;
+
+    @Override
+    public void onDestroyView() {
+        if (subjectDisposable != null) {
+            subjectDisposable.dispose();
+            subjectDisposable = null;
+        }
+        super.onDestroyView();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         ShareApp = (ShareApplication) getActivity().getApplication();
@@ -40,7 +52,7 @@ public class FragWeightPressure extends Fragment{
 
         // Event 1 means data is ready: rerun onStart and hide the indicator. Event 2 hides the
         // card.
-        ShareApp.subjectRx.subscribe(integer -> {
+        subjectDisposable = ShareApp.subjectRx.subscribe(integer -> {
             isCheckSubscribe(integer);
         });
 

@@ -24,6 +24,7 @@ import im.delight.android.webview.AdvancedWebView;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import io.reactivex.disposables.Disposable;
 
 public class MenuChartGlucose extends AppCompatActivity implements View.OnClickListener, AdvancedWebView.Listener{
 
@@ -45,6 +46,17 @@ public class MenuChartGlucose extends AppCompatActivity implements View.OnClickL
         } else{
             return super.onOptionsItemSelected(item);
         }
+    }
+
+    private Disposable dateOfTermDisposable;
+
+    @Override
+    protected void onDestroy() {
+        if (dateOfTermDisposable != null) {
+            dateOfTermDisposable.dispose();
+            dateOfTermDisposable = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -91,7 +103,7 @@ public class MenuChartGlucose extends AppCompatActivity implements View.OnClickL
         loading = findViewById(R.id.avloadingIndicatorView);
 		
 		// 리스너 ===================
-        ShareApp.subjectRx_getDateOfTerm.subscribe(this::isCheckSubscribe);
+        dateOfTermDisposable = ShareApp.subjectRx_getDateOfTerm.subscribe(this::isCheckSubscribe);
     }
 
     @Override

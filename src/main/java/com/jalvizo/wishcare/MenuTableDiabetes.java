@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 혈당 테이블 표시 Activity
@@ -138,6 +139,17 @@ public class MenuTableDiabetes extends AppCompatActivity implements View.OnClick
         public String getYyyymmdd() {return yyyymmdd;}
     }
     //---------------------------------------------
+    private Disposable dateOfTermDisposable;
+
+    @Override
+    protected void onDestroy() {
+        if (dateOfTermDisposable != null) {
+            dateOfTermDisposable.dispose();
+            dateOfTermDisposable = null;
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
@@ -199,7 +211,7 @@ public class MenuTableDiabetes extends AppCompatActivity implements View.OnClick
         //------------------------------------------------------------------------------
         // RxBus 혈당데이터를 완료한 후 보여주기 등록
         //------------------------------------------------------------------------------
-        ShareApp.subjectRx_getDateOfTerm.subscribe(num -> isCheckSubscribe(num));
+        dateOfTermDisposable = ShareApp.subjectRx_getDateOfTerm.subscribe(num -> isCheckSubscribe(num));
     }
     @Override
     public void onClick(View v) {

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import io.reactivex.disposables.Disposable;
 
 public class MenuTableGlucose extends AppCompatActivity implements View.OnClickListener, AdvancedWebView.Listener{
 
@@ -72,6 +73,17 @@ public class MenuTableGlucose extends AppCompatActivity implements View.OnClickL
     int low990 = 1000, low1a1 = 1000, low1b1 = 1000, low2a1 = 1000, low2b1 = 1000, low3a1 = 1000, low3b1 = 1000, low4a1 = 1000;
 
     private final Handler handler = new Handler();
+
+    private Disposable dateOfTermDisposable;
+
+    @Override
+    protected void onDestroy() {
+        if (dateOfTermDisposable != null) {
+            dateOfTermDisposable.dispose();
+            dateOfTermDisposable = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -117,7 +129,7 @@ public class MenuTableGlucose extends AppCompatActivity implements View.OnClickL
         toolbarTitle.setText("혈당");
 
         // The table is redrawn whenever this subject emits 1; other values are ignored.
-        ShareApp.subjectRx_getDateOfTerm.subscribe(this::isCheckSubscribe);
+        dateOfTermDisposable = ShareApp.subjectRx_getDateOfTerm.subscribe(this::isCheckSubscribe);
 
         mWebView =  findViewById(R.id.webView);
         mWebView.getSettings().setAllowContentAccess(true);

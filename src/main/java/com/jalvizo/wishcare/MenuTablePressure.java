@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import io.reactivex.disposables.Disposable;
 
 public class MenuTablePressure extends AppCompatActivity implements View.OnClickListener {
     ShareApplication ShareApp;
@@ -70,6 +71,17 @@ public class MenuTablePressure extends AppCompatActivity implements View.OnClick
      * equal to 1000, so only readings below 1000 can ever show as a minimum.
      */
     int minhigh1 = 1000, minhigh2 = 1000, minhigh3 = 1000, minlow1 = 1000, minlow2 = 1000, minlow3 = 1000, minpulse1 = 1000, minpulse2 = 1000, minpulse3 = 1000;
+
+    private Disposable dateOfTermDisposable;
+
+    @Override
+    protected void onDestroy() {
+        if (dateOfTermDisposable != null) {
+            dateOfTermDisposable.dispose();
+            dateOfTermDisposable = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -131,7 +143,7 @@ public class MenuTablePressure extends AppCompatActivity implements View.OnClick
         toolbar_title.setText("혈압");
 
         //     서버 조회 완료 Rx 메시지를 받을 함수를 등록
-        ShareApp.subjectRx_getDateOfTerm
+        dateOfTermDisposable = ShareApp.subjectRx_getDateOfTerm
                 .subscribe(this::isCheckSubscribe);
     }
 

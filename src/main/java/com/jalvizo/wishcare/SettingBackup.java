@@ -39,6 +39,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Locale;
+import io.reactivex.disposables.Disposable;
 
 public class SettingBackup extends AppCompatActivity {
 
@@ -112,6 +113,17 @@ public class SettingBackup extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    private Disposable dateOfTermDisposable;
+
+    @Override
+    protected void onDestroy() {
+        if (dateOfTermDisposable != null) {
+            dateOfTermDisposable.dispose();
+            dateOfTermDisposable = null;
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Called before super.onCreate and setContentView, so whatever it applies is in place
@@ -159,7 +171,7 @@ public class SettingBackup extends AppCompatActivity {
 
         // Server results for a month arrive through this subject. The direct call below fills the
         // list from data that is already loaded, without waiting for an emission.
-        ShareApp.subjectRx_getDateOfTerm.subscribe(this::isCheckSubscribe);
+        dateOfTermDisposable = ShareApp.subjectRx_getDateOfTerm.subscribe(this::isCheckSubscribe);
 
         isCheckSubscribe(1);
 

@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
+import io.reactivex.disposables.Disposable;
 
 public class TimeLine extends AppCompatActivity implements View.OnClickListener{
     TextView txDate;
@@ -119,6 +120,17 @@ public class TimeLine extends AppCompatActivity implements View.OnClickListener{
         return super.onOptionsItemSelected(item);
     }
 
+    private Disposable dateOfTermDisposable;
+
+    @Override
+    protected void onDestroy() {
+        if (dateOfTermDisposable != null) {
+            dateOfTermDisposable.dispose();
+            dateOfTermDisposable = null;
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         try {
@@ -171,7 +183,7 @@ public class TimeLine extends AppCompatActivity implements View.OnClickListener{
             loading.setVisibility(View.GONE);
 
             //서버 자료를 받으면 이벤트 발생하는 부분
-            ShareApp.subjectRx_getDateOfTerm.subscribe(s -> isCheckSubscribe(s));
+            dateOfTermDisposable = ShareApp.subjectRx_getDateOfTerm.subscribe(s -> isCheckSubscribe(s));
         }catch(Exception ex){
             Logger.e(ex.toString());
         }
