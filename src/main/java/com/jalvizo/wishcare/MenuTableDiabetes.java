@@ -1216,7 +1216,7 @@ public class MenuTableDiabetes extends AppCompatActivity implements View.OnClick
                         files.add(path);
 
                         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-                        intent.setType("plain/text");
+                        intent.setType("text/plain");
 
                         intent.putExtra(Intent.EXTRA_SUBJECT, "위시케어 혈당 표보기(" + txDate.getText().toString().trim() + ")");
                         intent.putExtra(Intent.EXTRA_TEXT, "");

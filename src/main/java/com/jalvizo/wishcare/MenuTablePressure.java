@@ -931,7 +931,7 @@ public class MenuTablePressure extends AppCompatActivity implements View.OnClick
                         // ACTION_SEND_MULTIPLE takes its attachments as an ArrayList in
                         // EXTRA_STREAM, which is why the single file is wrapped in a list.
                         mailShareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
-                        mailShareIntent.setType("plain/text");
+                        mailShareIntent.setType("text/plain");
 
                         mailShareIntent.putExtra(Intent.EXTRA_SUBJECT, "위시케어 혈압 표보기(" + month + ")");
                         mailShareIntent.putExtra(Intent.EXTRA_TEXT, "");

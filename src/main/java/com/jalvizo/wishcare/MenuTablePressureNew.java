@@ -768,7 +768,7 @@ public class MenuTablePressureNew extends AppCompatActivity implements View.OnCl
                         // The single attachment is sent through ACTION_SEND_MULTIPLE as a one-item
                         // list.
                         Intent i = new Intent(Intent.ACTION_SEND_MULTIPLE);
-                        i.setType("plain/text");
+                        i.setType("text/plain");
                         i.putExtra(Intent.EXTRA_SUBJECT, "위시케어 혈압 표보기(" + txDate.getText().toString().trim() + ")");
                         i.putExtra(Intent.EXTRA_TEXT, "");
                         i.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);

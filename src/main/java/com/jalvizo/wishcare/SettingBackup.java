@@ -673,7 +673,7 @@ public class SettingBackup extends AppCompatActivity {
                     String TEXT = "";
 
                     Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-                    intent.setType("plain/text");
+                    intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_SUBJECT, SUBJECT);
                     intent.putExtra(Intent.EXTRA_TEXT, TEXT);
                     intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
