@@ -187,7 +187,7 @@ public class FragDrawerMenu extends Fragment {
                         String uid = ShareApp.pref.getString("PREF_LOGIN_UID", "");
                         uid = uid.replace("kakao","");
 
-                        String[] mAddresses = {"help@appmail.example;"};
+                        String[] mAddresses = {"help@appmail.example"};
                         String mSubject = "위시케어 건의.버그.제안사항";
                         String mBody = "=======================\n";
                         mBody += "  위시케어 어플 설치 정보 \n";

@@ -383,7 +383,7 @@ public class RegExerciseFind extends AppCompatActivity {
                         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"contact@mail.example"});
                         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "청");// 제목
                         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, message);//내용
-                        startActivity(emailIntent);
+                        startActivity(Intent.createChooser(emailIntent, "신규 운동 등록 요청"));
 
                         if (dialog != null)
                             dialog.dismiss();

@@ -210,7 +210,7 @@ public class AccountTest extends AppTestBase {
         okDialog();
         Intent mail = shadowOf(app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertEquals("help@appmail.example;", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("help@appmail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         String body = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body, body.contains("ver : " + BuildConfig.VERSION_NAME + UserApiClient.ID + "\n"));
         assertTrue(body, body.contains(app().getSysInfo()));
