@@ -135,10 +135,18 @@ public class MenuChartWeight extends AppCompatActivity implements View.OnClickLi
         try {
             dateToday = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA).format(Calendar.getInstance().getTime());
             switch (view.getId()) {
-                case R.id.date_start:
+                case R.id.date_start: {
+                    Calendar c = Calendar.getInstance();
+                    c.setTime(ShareApp.getDatefromYYYYMMDD(txDateStart.getText().toString()));
+                    new DatePickerDialog(this, mDateSetListenerStart, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
                     break;
-                case R.id.date_end:
+                }
+                case R.id.date_end: {
+                    Calendar c = Calendar.getInstance();
+                    c.setTime(ShareApp.getDatefromYYYYMMDD(txDateEnd.getText().toString()));
+                    new DatePickerDialog(this, mDateSetListenerEnd, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
                     break;
+                }
                 case R.id.date_7:
                     loading.setVisibility(View.VISIBLE);
                     txDateStart.setText(ShareApp.getBeforeDateString(7));

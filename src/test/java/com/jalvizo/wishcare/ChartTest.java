@@ -202,6 +202,11 @@ public class ChartTest extends AppTestBase {
         click(w, R.id.date_90);
         assertEquals(91, data(chart).getXVals().size());
         assertEquals(dash(90), text(w, R.id.date_start));
+        // a custom range from the start date's picker
+        click(w, R.id.date_start);
+        BrowseTableTest.pickDate(day(14));
+        assertEquals(dash(14), text(w, R.id.date_start));
+        assertEquals(15, data(chart).getXVals().size());
 
         // the legacy screens run on the same chart replacement
         MenuChartDiabetes legacy = start(MenuChartDiabetes.class);
