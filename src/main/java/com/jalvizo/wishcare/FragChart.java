@@ -45,6 +45,7 @@ public class FragChart extends Fragment implements View.OnClickListener, Advance
             subjectDisposable.dispose();
             subjectDisposable = null;
         }
+        mWebView.onDestroy();
         super.onDestroyView();
     }
 

@@ -209,6 +209,7 @@ public class FragCoupang extends Fragment implements AdvancedWebView.Listener{
 
     @Override
     public void onDestroy() {
+        binding.web.onDestroy();
         super.onDestroy();
     }
 

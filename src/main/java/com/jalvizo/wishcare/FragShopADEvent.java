@@ -206,6 +206,7 @@ public class FragShopADEvent extends Fragment implements AdvancedWebView.Listene
             shopADEventSubscription.dispose();
             shopADEventSubscription = null;
         }
+        binding.webView.onDestroy();
         super.onDestroyView();
     }
 

@@ -61,6 +61,7 @@ public class FragTableGlucose extends Fragment implements AdvancedWebView.Listen
             subjectDisposable.dispose();
             subjectDisposable = null;
         }
+        mWebView.onDestroy();
         super.onDestroyView();
     }
 

@@ -209,6 +209,7 @@ public class MenuCalendarNew extends AppCompatActivity implements View.OnClickLi
 			dateOfTermDisposable.dispose();
 			dateOfTermDisposable = null;
 		}
+		mWebView.onDestroy();
 		super.onDestroy();
 	}
 

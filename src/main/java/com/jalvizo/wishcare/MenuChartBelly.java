@@ -166,6 +166,7 @@ public class MenuChartBelly extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy(){
+        mWebView.onDestroy();
         super.onDestroy();
     }
 

@@ -56,6 +56,7 @@ public class MenuChartGlucose extends AppCompatActivity implements View.OnClickL
             dateOfTermDisposable.dispose();
             dateOfTermDisposable = null;
         }
+        mWebView.onDestroy();
         super.onDestroy();
     }
 

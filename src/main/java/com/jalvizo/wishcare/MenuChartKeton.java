@@ -166,6 +166,7 @@ public class MenuChartKeton extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy(){
+        mWebView.onDestroy();
         super.onDestroy();
     }
 

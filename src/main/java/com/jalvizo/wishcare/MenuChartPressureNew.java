@@ -203,6 +203,12 @@ public class MenuChartPressureNew extends AppCompatActivity implements View.OnCl
         overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
     }
 
+    @Override
+    protected void onDestroy() {
+        mWebView.onDestroy();
+        super.onDestroy();
+    }
+
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -82,6 +82,7 @@ public class MenuTableGlucose extends AppCompatActivity implements View.OnClickL
             dateOfTermDisposable.dispose();
             dateOfTermDisposable = null;
         }
+        mWebView.onDestroy();
         super.onDestroy();
     }
 

@@ -306,6 +306,7 @@ public class MenuTablePressureNew extends AppCompatActivity implements View.OnCl
         if (dateOfTermDisposable != null) {
             dateOfTermDisposable.dispose();
         }
+        mWebView.onDestroy();
         super.onDestroy();
     }
 
