@@ -195,9 +195,11 @@ public class FragNews extends Fragment {
                                     message.author = parser.nextText();
                                 } else if (name.equalsIgnoreCase("thumbnail")){
                                     // The thumbnail value comes from the url attribute, not the
-                                    // element text. The element's end tag still passes through the
-                                    // loop and is ignored.
-                                    message.thumbnail = parser.getAttributeValue(null, "url");
+                                    // element text. Without that attribute it stays blank and the
+                                    // item is dropped below. The element's end tag still passes
+                                    // through the loop and is ignored.
+                                    String url = parser.getAttributeValue(null, "url");
+                                    if (url != null) message.thumbnail = url;
                                 }
                             }
                             break;
