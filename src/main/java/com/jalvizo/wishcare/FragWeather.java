@@ -6,6 +6,7 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -176,7 +177,7 @@ public class FragWeather extends Fragment implements View.OnClickListener {
     }
 
     public void getServerFromValue(String Where) {
-        String URI = "http://openapi.airkorea.or.kr/openapi/services/rest/ArpltnInforInqireSvc/getMsrstnAcctoRltmMesureDnsty?stationName=" + Where + "&dataTerm=DAILY&pageNo=1&numOfRows=1&ServiceKey=" + ServiceKeyInfo + "&_returnType=json";
+        String URI = "http://openapi.airkorea.or.kr/openapi/services/rest/ArpltnInforInqireSvc/getMsrstnAcctoRltmMesureDnsty?stationName=" + Uri.encode(Where) + "&dataTerm=DAILY&pageNo=1&numOfRows=1&ServiceKey=" + ServiceKeyInfo + "&_returnType=json";
         Ion.with(this)
                 .load(URI)
                 .asJsonObject().setCallback(new FutureCallback<JsonObject>() {
