@@ -398,6 +398,7 @@ public class FragNews extends Fragment {
 
             @Override
             public void onClick(View v) {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Toast.makeText(getActivity(), "해당 언론사에 연결합니다.\n잠시만 기다려주세요.",Toast.LENGTH_LONG).show();
                 Intent intent = new Intent (getActivity(), NewsView.class);
                 // Indexes messages rather than the adapter list. This holds because the rows are

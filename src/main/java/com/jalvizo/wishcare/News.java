@@ -622,6 +622,7 @@ public class News extends AppCompatActivity {
             @Override
 
             public void onClick(View v) {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
 
 
