@@ -669,31 +669,40 @@ public class MenuChartDiabetes extends AppCompatActivity implements View.OnClick
 				int lo=0, lo2 = 0;
 				int lof=0;
 				int ep=0;
+				int[] count = new int[8];
 				for(ChartGlucose glucose : resultsGlucose) {
 					// Readings are matched to the current day by its yyyyMMdd string.
 					// resultsGlucose is scanned once per day, so the cost grows with days times
 					// readings.
 					if(strDate.contains(glucose.getYyyymmdd())){
-						// Each type code keeps a halving running value, not a true mean: readings
-						// 100, 120, 140 give 100, then 110, then 125, so later readings weigh
-						// more. A reading whose type contains several codes feeds each of those
-						// buckets. A bucket left at 0 means no reading of that kind on that day.
-						if(glucose.getType().contains(valueType[0])) {bf = (bf > 0? (bf + glucose.getValue())/2 : glucose.getValue());}
-						if(glucose.getType().contains(valueType[1])) {bf2 = (bf2 > 0? (bf2 + glucose.getValue())/2 : glucose.getValue());}
+						// Each type code sums its readings, and the sum is divided by their count
+						// after the scan: readings 100, 120, 140 give 120. A reading whose type
+						// contains several codes feeds each of those buckets. A bucket left at 0
+						// means no reading of that kind on that day.
+						if(glucose.getType().contains(valueType[0])) {bf += glucose.getValue(); count[0]++;}
+						if(glucose.getType().contains(valueType[1])) {bf2 += glucose.getValue(); count[1]++;}
 
-						if(glucose.getType().contains(valueType[2])) {af = (af > 0? (af + glucose.getValue())/2 : glucose.getValue());}
-						if(glucose.getType().contains(valueType[3])) {af2 = (af2 > 0? (af2 + glucose.getValue())/2 : glucose.getValue());}
+						if(glucose.getType().contains(valueType[2])) {af += glucose.getValue(); count[2]++;}
+						if(glucose.getType().contains(valueType[3])) {af2 += glucose.getValue(); count[3]++;}
 
-						if(glucose.getType().contains(valueType[4])) {lo = (lo > 0? (lo + glucose.getValue())/2 : glucose.getValue());}
-						if(glucose.getType().contains(valueType[5])) {lo2 = (lo2 > 0? (lo2 + glucose.getValue())/2 : glucose.getValue());}
+						if(glucose.getType().contains(valueType[4])) {lo += glucose.getValue(); count[4]++;}
+						if(glucose.getType().contains(valueType[5])) {lo2 += glucose.getValue(); count[5]++;}
 
-						if(glucose.getType().contains(valueType[6])) {lof = (lof > 0? (lof + glucose.getValue())/2 : glucose.getValue());}
+						if(glucose.getType().contains(valueType[6])) {lof += glucose.getValue(); count[6]++;}
 
-						if(glucose.getType().contains(valueType[7])) {ep = (ep > 0? (ep + glucose.getValue())/2 : glucose.getValue());}
+						if(glucose.getType().contains(valueType[7])) {ep += glucose.getValue(); count[7]++;}
 
 					}
 
 				}
+				if (count[0] > 0) bf /= count[0];
+				if (count[1] > 0) bf2 /= count[1];
+				if (count[2] > 0) af /= count[2];
+				if (count[3] > 0) af2 /= count[3];
+				if (count[4] > 0) lo /= count[4];
+				if (count[5] > 0) lo2 /= count[5];
+				if (count[6] > 0) lof /= count[6];
+				if (count[7] > 0) ep /= count[7];
 
 				yVals1Morning.add(new Entry(bf, i));
 				yVals2Morning.add(new Entry(bf2, i));

@@ -303,6 +303,7 @@ public class MenuChartWeight extends AppCompatActivity implements View.OnClickLi
                     for (int j = 0; j <= dateDiffDays; j++) {
 
                         tempWeight = 0;
+                        int nWeight = 0;
                         String getDate = mCl.format(mDateStart);
                         cal.setTime(mDateStart);
                         cal.add(Calendar.DATE, 1);
@@ -313,19 +314,15 @@ public class MenuChartWeight extends AppCompatActivity implements View.OnClickLi
 
                         for (ChartAddInfo item : resultsAddInfo) {
                             if (getDate.contains(item.getYyyymmdd()) && (item.getWeight().trim().length() > 0) && (Float.valueOf(item.getWeight()) > 0)) {
-                                // Repeated readings on one day are averaged pairwise, not as a
-                                // true mean, so later readings weigh more: 60, 62, 64 gives
-                                // (60+62)/2 = 61, then (61+64)/2 = 62.5 rather than 62. Only
-                                // non-blank weights above zero count, and a non-numeric weight
-                                // throws out to the catch below, dropping the whole chart update.
-                                if (tempWeight > 0) {
-                                    tempWeight = (float) (tempWeight + Float.valueOf(item.getWeight().trim()));
-                                    tempWeight = (tempWeight / 2);
-                                } else {
-                                    tempWeight = Float.valueOf(item.getWeight().trim());
-                                }
+                                // Repeated readings on one day are summed and divided by their
+                                // count below, so 60, 62, 64 gives 62. Only non-blank weights
+                                // above zero count, and a non-numeric weight throws out to the
+                                // catch below, dropping the whole chart update.
+                                tempWeight = (float) (tempWeight + Float.valueOf(item.getWeight().trim()));
+                                nWeight++;
                             }
                         }
+                        if (nWeight > 0) tempWeight = tempWeight / nWeight;
                         // Y축 설정
                         yVals1Weight.add(new Entry(tempWeight, j));
                     }
