@@ -1030,6 +1030,10 @@ public class MenuTableDiabetes extends AppCompatActivity implements View.OnClick
     }
 
     private class SaveAndExport extends AsyncTask<Void, Integer, Void> {
+        // The month and the rows are taken when the task is created, so a month change or a
+        // table rebuild during the export does not reach the file.
+        String month = txDate.getText().toString().trim();
+        ArrayList<RowTableInfo> rowTableInfoArrayList = new ArrayList<>(MenuTableDiabetes.this.rowTableInfoArrayList);
 
         String SEPERATE = ",";
 
@@ -1197,7 +1201,7 @@ public class MenuTableDiabetes extends AppCompatActivity implements View.OnClick
         protected void onPostExecute(Void result) {
             try {
                 // Must give the same name that the dialog showed to the user.
-                String exportFileName = "glucose_" + txDate.getText().toString().trim().replace("-","") + ".csv";
+                String exportFileName = "glucose_" + month.replace("-","") + ".csv";
 
                 if (ShareApp.File_Save_SDCARD(ShareApp.FolderName_Root + exportFileName, saveData.toString(),"UTF-8")) {
                     if (isEmail) {
@@ -1218,7 +1222,7 @@ public class MenuTableDiabetes extends AppCompatActivity implements View.OnClick
                         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                         intent.setType("text/plain");
 
-                        intent.putExtra(Intent.EXTRA_SUBJECT, "위시케어 혈당 표보기(" + txDate.getText().toString().trim() + ")");
+                        intent.putExtra(Intent.EXTRA_SUBJECT, "위시케어 혈당 표보기(" + month + ")");
                         intent.putExtra(Intent.EXTRA_TEXT, "");
                         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
 

@@ -671,6 +671,10 @@ public class MenuTableGlucose extends AppCompatActivity implements View.OnClickL
     }
 
     private class SaveAndExport extends AsyncTask<Void, Integer, Void> {
+        // The month and the rows are taken when the task is created, so a month change or a
+        // table rebuild during the export does not reach the file.
+        String month = txDate.getText().toString().trim();
+        ArrayList<RowTableInfo> rowTableInfoArrayList = new ArrayList<>(MenuTableGlucose.this.rowTableInfoArrayList);
         /**
          * Field initializers run when the task is constructed on the UI thread in
          * SaveAndExportIntro. The month heading therefore reflects txDate at that moment.
@@ -767,7 +771,7 @@ public class MenuTableGlucose extends AppCompatActivity implements View.OnClickL
         protected void onPostExecute(Void aVoid) {
             try{
                 String csvName = "glucose_";
-                csvName += String.valueOf(txDate.getText().toString().trim()).replace("-", "");
+                csvName += month.replace("-", "");
                 csvName += ".csv";
                 boolean b = ShareApp.File_Save_SDCARD(ShareApp.FolderName_Root + csvName, saveData.toString(), "UTF-8");
                 if(b){  // save complete
@@ -783,7 +787,7 @@ public class MenuTableGlucose extends AppCompatActivity implements View.OnClickL
 
                         Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE);
                         send.setType("text/plain");
-                        send.putExtra(Intent.EXTRA_SUBJECT, "위시케어 혈당 표보기(" + txDate.getText().toString().trim() + ")");  // 제목
+                        send.putExtra(Intent.EXTRA_SUBJECT, "위시케어 혈당 표보기(" + month + ")");  // 제목
                         send.putExtra(Intent.EXTRA_TEXT, "");  // 내용
                         send.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris_intent);  // 전달할 스트림
                         startActivity(send);

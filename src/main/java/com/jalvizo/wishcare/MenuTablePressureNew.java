@@ -539,6 +539,10 @@ public class MenuTablePressureNew extends AppCompatActivity implements View.OnCl
      */
     @SuppressLint("StaticFieldLeak")
     private class SaveAndExport extends AsyncTask<Void, Integer, Void> {
+        // The month and the rows are taken when the task is created, so a month change or a
+        // table rebuild during the export does not reach the file.
+        String month = txDate.getText().toString().trim();
+        ArrayList<RowTableInfoPressure> rowTableInfoPressureArrayList = new ArrayList<>(MenuTablePressureNew.this.rowTableInfoPressureArrayList);
 
         String date;
         String title;
@@ -749,7 +753,7 @@ public class MenuTablePressureNew extends AppCompatActivity implements View.OnCl
         protected void onPostExecute(Void result) {
             try {
                 String strFileName = "pressure_";
-                strFileName = strFileName + txDate.getText().toString().trim().replace("-","") + ".csv";
+                strFileName = strFileName + month.replace("-","") + ".csv";
 
                 // The file is written as UTF-8 under ShareApp.FolderName_Root. The share step
                 // builds its own path, so both must name the same file.
@@ -770,7 +774,7 @@ public class MenuTablePressureNew extends AppCompatActivity implements View.OnCl
                         // list.
                         Intent i = new Intent(Intent.ACTION_SEND_MULTIPLE);
                         i.setType("text/plain");
-                        i.putExtra(Intent.EXTRA_SUBJECT, "위시케어 혈압 표보기(" + txDate.getText().toString().trim() + ")");
+                        i.putExtra(Intent.EXTRA_SUBJECT, "위시케어 혈압 표보기(" + month + ")");
                         i.putExtra(Intent.EXTRA_TEXT, "");
                         i.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                         startActivity(i);
