@@ -374,6 +374,7 @@ public class RegTab3 extends Fragment implements View.OnClickListener{
                 }
                 startActivityForResult(intent, 7201);
             } catch (Exception e) {
+                Logger.e(e.toString());
             }
         } else if(order == 2) {
             try {
@@ -383,6 +384,7 @@ public class RegTab3 extends Fragment implements View.OnClickListener{
                 }
                 startActivityForResult(intent, 7202);
             } catch (Exception e) {
+                Logger.e(e.toString());
             }
         } else if(order == 3) {
             try {
@@ -392,6 +394,7 @@ public class RegTab3 extends Fragment implements View.OnClickListener{
                 }
                 startActivityForResult(intent, 7203);
             } catch (Exception e) {
+                Logger.e(e.toString());
             }
         }
     }
