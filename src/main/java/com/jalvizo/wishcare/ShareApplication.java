@@ -760,12 +760,10 @@ public class ShareApplication extends Application {
     }
 
     public String loadJSONFromAsset(String fileName) {
-        try {
-            InputStream is = getAssets().open(fileName);
+        try (InputStream is = getAssets().open(fileName)) {
             byte[] buffer = new byte[is.available()];
             int size = 0;
             while (size < buffer.length) size += is.read(buffer, size, buffer.length - size);
-            is.close();
             return new String(buffer, "UTF-8");
         } catch (Exception e) {
             Logger.e(e.toString());
