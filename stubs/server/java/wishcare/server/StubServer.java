@@ -295,8 +295,7 @@ public class StubServer {
         Map<String, byte[]> parts = new HashMap<>();
         Map<String, String> fileNames = new HashMap<>();
         multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", "").trim(), parts, fileNames);
-        // Retrofit's Gson converter sends the @Part strings as JSON string literals.
-        String token = parts.containsKey("token") ? new String(parts.get("token"), StandardCharsets.UTF_8).trim().replaceAll("^\"|\"$", "") : "";
+        String token = parts.containsKey("token") ? new String(parts.get("token"), StandardCharsets.UTF_8).trim() : "";
         if (token.isEmpty()) return json(401, message("missing token"));
         JsonObject account = claims(token, 0);
         if (!account.has("id") || !parts.containsKey("upload")) return json(account.has("id") ? 400 : 401, message("token and upload expected"));

@@ -9,6 +9,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * create an object of Retrofit and set the Base URL
@@ -33,7 +34,7 @@ public class APIClient {
                     .addInterceptor(new CustomInterceptor())
                     .build();
 
-            retrofit = new Retrofit.Builder().baseUrl(strUrl).addConverterFactory(GsonConverterFactory.create()).client(client).build();
+            retrofit = new Retrofit.Builder().baseUrl(strUrl).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).client(client).build();
         } catch (Exception e) {
             Log.e("APIClient", strUrl+" : "+e.toString());
         }
