@@ -18,8 +18,8 @@ public class APIClient {
     private static Retrofit retrofit = null;
 
     // 회원 서비스
-    public static final String API_SERVER_WISHCARE_SERVICE_APPENGIN = "http://service.appengine-host.example/";
-    public static final String API_SERVER_WISHCARE_SERVICE = "http://203.0.113.10:7001/";
+    public static final String API_SERVER_WISHCARE_SERVICE_APPENGIN = "https://service.appengine-host.example/";
+    public static final String API_SERVER_WISHCARE_SERVICE = "https://203.0.113.10:7001/";
 
     // Firebase Function
     public static final String API_SERVER_WISHCARE_FIREBASE = "https://functions.example/";
