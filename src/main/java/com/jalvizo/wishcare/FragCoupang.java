@@ -63,10 +63,17 @@ public class FragCoupang extends Fragment implements AdvancedWebView.Listener{
         binding.web.setWebChromeClient(new WebChromeClient(){
             @Override
             public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-                // Each new window gets a fresh WebView that is not attached to any layout here.
+                // Each new window gets a fresh WebView whose page is shown in this view.
                 // Handing it back through the transport and sending the message lets the request
                 // go on, and returning true reports that a window was created.
                 WebView newWebView = new WebView(getContext());
+                newWebView.setWebViewClient(new WebViewClient(){
+                    @Override
+                    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                        binding.web.loadUrl(url);
+                        return true;
+                    }
+                });
                 ((WebView.WebViewTransport)resultMsg.obj).setWebView(newWebView);
                 resultMsg.sendToTarget();
                 return true;

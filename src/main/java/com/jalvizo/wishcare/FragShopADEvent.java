@@ -66,9 +66,16 @@ public class FragShopADEvent extends Fragment implements AdvancedWebView.Listene
         webView.setWebChromeClient(new WebChromeClient(){
             @Override
             public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-                // The new WebView is handed to the page but never added to a layout here.
+                // The new WebView is handed to the page, and its page is shown in this view.
                 // Returning true tells the page its window was created.
                 WebView newWebView = new WebView(getContext());
+                newWebView.setWebViewClient(new WebViewClient(){
+                    @Override
+                    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                        webView.loadUrl(url);
+                        return true;
+                    }
+                });
                 WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
                 transport.setWebView(newWebView);
                 resultMsg.sendToTarget();

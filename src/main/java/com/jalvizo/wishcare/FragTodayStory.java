@@ -55,10 +55,17 @@ public class FragTodayStory extends Fragment implements AdvancedWebView.Listener
             public boolean onCreateWindow(WebView view, boolean isDialog,
                                           boolean isUserGesture, Message resultMsg)
             {
-                // The popup gets a bare WebView that is never added to any layout. The page is
+                // The popup gets a WebView whose page is shown in this view. The page is
                 // handed to it through the transport, and returning true reports that a window was
                 // created.
                 WebView newWebView = new WebView(getContext());
+                newWebView.setWebViewClient(new WebViewClient() {
+                    @Override
+                    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                        binding.web.loadUrl(url);
+                        return true;
+                    }
+                });
                 WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
                 transport.setWebView(newWebView);
                 resultMsg.sendToTarget();

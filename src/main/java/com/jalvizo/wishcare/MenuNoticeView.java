@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -110,6 +111,14 @@ public class MenuNoticeView extends AppCompatActivity implements AdvancedWebView
                 public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
 
                     WebView newWebView = new WebView(MenuNoticeView.this);
+                    // The new window's page is shown in this view.
+                    newWebView.setWebViewClient(new WebViewClient(){
+                        @Override
+                        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                            mWebView.loadUrl(url);
+                            return true;
+                        }
+                    });
                     // The new WebView is passed back through the transport, and sending the
                     // message completes the window request.
                     WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;

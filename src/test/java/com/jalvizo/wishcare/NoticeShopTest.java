@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,6 +58,10 @@ public class NoticeShopTest extends AppTestBase {
         rows.getChildAt(1).performClick();
         MenuNoticeView view = start(MenuNoticeView.class, next(MenuNoticeView.class));
         assertEquals("https://notice.example/notice/1", shadowOf(view.mWebView).getLastLoadedUrl());
+        WebView.WebViewTransport transport = view.mWebView.new WebViewTransport();
+        shadowOf(view.mWebView).getWebChromeClient().onCreateWindow(view.mWebView, false, true, Message.obtain(new Handler(Looper.getMainLooper()), 0, transport));
+        transport.getWebView().getWebViewClient().shouldOverrideUrlLoading(transport.getWebView(), "https://notice.example/notice/1/more");
+        assertEquals("https://notice.example/notice/1/more", shadowOf(view.mWebView).getLastLoadedUrl());
         view.findViewById(R.id.title).performClick();
         MenuShopping shop = start(MenuShopping.class, next(MenuShopping.class));
         assertEquals("https://shop.example/event/newyear", shadowOf(shop.web).getLastLoadedUrl());
